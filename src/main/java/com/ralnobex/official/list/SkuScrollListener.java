@@ -1,0 +1,30 @@
+package com.ralnobex.official.list;
+
+import android.widget.AbsListView;
+
+class SkuScrollListener implements AbsListView.OnScrollListener {
+    final SkuSearchFragment fragment;
+
+    SkuScrollListener(SkuSearchFragment skuSearchFragment) {
+        this.fragment = skuSearchFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 0 is SCROLL_STATE_IDLE, so a page is requested only after scrolling stops with the last
+        // row visible.
+        if (scrollState == 0) {
+            if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                SkuSearchFragment skuSearchFragment = this.fragment;
+                // pageIndex is raised before the request, so the first scroll-triggered load asks
+                // for page 1.
+                skuSearchFragment.pageIndex++;
+                this.fragment.requestSkuPage(this.fragment.pageSize, this.fragment.pageIndex, this.fragment.keywords);
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

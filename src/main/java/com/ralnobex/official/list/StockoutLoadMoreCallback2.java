@@ -1,0 +1,43 @@
+package com.ralnobex.official.list;
+
+import android.widget.Toast;
+
+import com.ralnobex.official.http.object.stockout.QueryResponse;
+import com.ralnobex.official.http.request.ResponseCallback;
+import com.ralnobex.official.parent.EKBApplication;
+
+/**
+ * Handles the reply to a next-page request by appending to the rows already loaded.
+ */
+class StockoutLoadMoreCallback2 implements ResponseCallback {
+    final StockoutEndListFragment fragment;
+
+    StockoutLoadMoreCallback2(StockoutEndListFragment stockoutEndListFragment) {
+        this.fragment = stockoutEndListFragment;
+    }
+
+    @Override
+    public String returnResult(String userJson) {
+        // Indicators are stopped first, so they end even when the reply is empty or unsuccessful.
+        this.fragment.hideLoading(this.fragment.loadingView);
+        this.fragment.refreshView.onPullDownRefreshComplete();
+        this.fragment.refreshView.onPullUpRefreshComplete();
+        QueryResponse response = EKBApplication.getInstance().getGson().fromJson(userJson, QueryResponse.class);
+        if (!(userJson == null || userJson.equals("") || response == null)) {
+            if (response.getSuccess()) {
+                if (response.getStockouts() != null) {
+                    this.fragment.stockouts.addAll(response.getStockouts());
+                }
+                this.fragment.adapter.notifyDataSetChanged();
+                // This uses the same end-of-data rule as the refresh: fewer than pageSize items
+                // turns off further loading.
+                if (response.getStockouts() == null || response.getStockouts().size() < this.fragment.pageSize) {
+                    this.fragment.refreshView.setHasMoreData(false);
+                }
+            } else if (response != null) {
+                Toast.makeText(EKBApplication.getInstance(), response.getMessage(), 0).show();
+            }
+        }
+        return null;
+    }
+}
