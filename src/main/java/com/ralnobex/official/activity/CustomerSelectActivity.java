@@ -71,7 +71,7 @@ public class CustomerSelectActivity extends EKBBaseActivity {
             public String returnResult(String result) {
                 dismissLoading(loading_view);
                 SaveResponse response = EKBApplication.getInstance().getGson()
-                        .a(result, SaveResponse.class);
+                        .fromJson(result, SaveResponse.class);
                 if (result != null && !result.equals("") && response != null) {
                     if (response.getSuccess()) {
                         ItemCustomerCheckObject item = new ItemCustomerCheckObject();
@@ -130,7 +130,7 @@ public class CustomerSelectActivity extends EKBBaseActivity {
             public String returnResult(String result) {
                 dismissLoading(loading_view);
                 QueryResponse customerResponse = EKBApplication.getInstance().getGson()
-                        .a(result, QueryResponse.class);
+                        .fromJson(result, QueryResponse.class);
                 if (result != null && !result.equals("") && customerResponse != null) {
                     if (customerResponse.getSuccess()) {
                         dataList.clear();
@@ -279,7 +279,7 @@ public class CustomerSelectActivity extends EKBBaseActivity {
                         Intent rt = new Intent();
                         // 传入数据
                         rt.putExtra("return_data", EKBApplication.getInstance().getGson()
-                                .a(dataList.get(selected_position).getiCustomer()));
+                                .toJson(dataList.get(selected_position).getiCustomer()));
                         setResult(RESULT_OK, rt);
                         finish();
                     }

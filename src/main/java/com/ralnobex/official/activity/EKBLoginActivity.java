@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.ralnobex.official.http.object.user.LoginRequest;
 import com.ralnobex.official.http.object.user.LoginResponse;
 import com.ralnobex.official.http.request.RequestTask;
@@ -43,7 +43,7 @@ public class EKBLoginActivity extends EKBBaseActivity {
     protected RelativeLayout loading_view;
     String username;
     String password;
-    j gson;
+    Gson gson;
     private Bitmap bitmap;
     private RequestTask loginTask;
 
@@ -52,11 +52,11 @@ public class EKBLoginActivity extends EKBBaseActivity {
             @Override
             public String returnResult(String result) {
                 dismissLoading(loading_view);
-                LoginResponse response = gson.a(result, LoginResponse.class);
+                LoginResponse response = gson.fromJson(result, LoginResponse.class);
                 if (result != null && !result.equals("") && response != null) {
                     if (response.getSuccess()) {
                         UserPrefs.saveUser(EKBApplication.getInstance(),
-                                EKBApplication.getInstance().getGson().a(response.getUser())
+                                EKBApplication.getInstance().getGson().toJson(response.getUser())
                         );
                         if (check_pwd.isChecked()) {
                             UserPrefs.saveLoginInfo(EKBApplication.getInstance(),
@@ -120,7 +120,7 @@ public class EKBLoginActivity extends EKBBaseActivity {
         buttonRegister.setOnClickListener(this);
         buttonForgetPassword.setOnClickListener(this);
         buttonToLogin.setOnClickListener(this);
-        gson = new j();
+        gson = new Gson();
         usi_current = UserPrefs.getLoginInfo();
         if (usi_current.getRememberMe()) {
             editTextLoginUsername.setText(usi_current.getUsername());

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.location.BDLocation;
 import com.baidu.location.d;
 import com.baidu.location.k;
 import com.baidu.location.o;
 import com.baidu.location.q;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnobex.official.http.object.entity.ISku;
 import com.ralnobex.official.http.object.entity.ISkuPrefix;
 import com.ralnobex.official.http.object.entity.ITag;
@@ -98,16 +98,16 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	ISkuPrefix skuPrefix = null;
 	
 	/** 图片加载器 */
-	g_2 imageload = g_2.a();
+	ImageLoader imageload = ImageLoader.getInstance();
 	protected RelativeLayout loading_view;
 	
 	@Override
 	public void initData() {
 		super.initData();
 		// 默认占位图片
-		imageload.a("drawable://2130837531", ivSkuPic1);
-		imageload.a("drawable://2130837531", ivSkuPic2);
-		imageload.a("drawable://2130837531", ivSkuPic3);
+		imageload.displayImage("drawable://2130837531", ivSkuPic1);
+		imageload.displayImage("drawable://2130837531", ivSkuPic2);
+		imageload.displayImage("drawable://2130837531", ivSkuPic3);
 		
 		startGetLocation();
 	}
@@ -163,7 +163,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 		switch(requestCode) {
 		case SCAN_REQUEST_CODE:
 			if(resultCode == RESULT_OK) {
-				String result = data.getStringExtra("result_code");
+				String result = data.getStringExtra("return_data");
 				showToast("Result:"+result);
 				textViewShowBarcode.setText(result);
 			}
@@ -187,7 +187,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 				// The picked tags arrive as a JSON array in return_data and replace the earlier
 				// selection.
 				selectTagsList = EKBApplication.getInstance().getGson()
-						.a(backData, new a<List<ITag>>() {}.getType());
+						.fromJson(backData, new TypeToken<List<ITag>>() {}.getType());
 				prepareTags(ll_goods_label, selectTagsList);
 			}
 			break;
@@ -195,7 +195,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 			if(resultCode == RESULT_OK) {
 				String backData = data.getStringExtra("return_data");
 				selectBinsList = EKBApplication.getInstance().getGson()
-						.a(backData, new a<List<ITag>>() {}.getType());
+						.fromJson(backData, new TypeToken<List<ITag>>() {}.getType());
 				prepareTags(ll_lib_site_label_show, selectBinsList);
 			}
 			break;
@@ -445,17 +445,17 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	 */
 	final void ivLoadImage(){
 		if(imagesFiles2.size() > 0)
-			imageload.a("file://"+imagesFiles2.get(0), ivSkuPic1);
+			imageload.displayImage("file://"+imagesFiles2.get(0), ivSkuPic1);
 		else
-			imageload.a("drawable://2130837531", ivSkuPic1);
+			imageload.displayImage("drawable://2130837531", ivSkuPic1);
 		if(imagesFiles2.size() > 1)
-			imageload.a("file://"+imagesFiles2.get(1), ivSkuPic2);
+			imageload.displayImage("file://"+imagesFiles2.get(1), ivSkuPic2);
 		else
-			imageload.a("drawable://2130837531", ivSkuPic2);
+			imageload.displayImage("drawable://2130837531", ivSkuPic2);
 		if(imagesFiles2.size() > 2)
-			imageload.a("file://"+imagesFiles2.get(2), ivSkuPic3);
+			imageload.displayImage("file://"+imagesFiles2.get(2), ivSkuPic3);
 		else
-			imageload.a("drawable://2130837531", ivSkuPic3);
+			imageload.displayImage("drawable://2130837531", ivSkuPic3);
 	}
 	
 	/***
@@ -522,7 +522,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 			public String returnResult(String response) {
 				dismissLoading(loading_view);
 				PrefixlistResponse presonseObj = EKBApplication.getInstance().getGson()
-						.a(response, PrefixlistResponse.class);
+						.fromJson(response, PrefixlistResponse.class);
 				if (response == null || response.equals("") || presonseObj == null) {
 					return null;
 				}
@@ -576,7 +576,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 				public String returnResult(String response) {
 					dismissLoading(loading_view);
 					PrefixsaveResponse presonseObj = EKBApplication.getInstance().getGson()
-							.a(response, PrefixsaveResponse.class);
+							.fromJson(response, PrefixsaveResponse.class);
 					if (response == null || response.equals("") || presonseObj == null) {
 						return null;
 					}
@@ -628,7 +628,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 				public String returnResult(String response) {
 					dismissLoading(loading_view);
 					SaveResponse commitNewProResponse = EKBApplication.getInstance().getGson()
-							.a(response, SaveResponse.class);
+							.fromJson(response, SaveResponse.class);
 					if (response == null || response.equals("") || commitNewProResponse == null) {
 						return null;
 					}
@@ -655,7 +655,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	        public String returnResult(String response) {
 	          dismissLoading(loading_view);
 	          AddResponse addResponse = EKBApplication.getInstance().getGson()
-	              .a(response, AddResponse.class);
+	              .fromJson(response, AddResponse.class);
 	          if (response == null || response.equals("") || addResponse == null) {
 	            if (addResponse != null) {
 	              Toast.makeText(EKBApplication.getInstance(), addResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -136,7 +136,7 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 			showTextScanDialog(getResources().getString(R.string.sku_stock_in_count), textViewShowSkuCount);
 			break;
 		case R.id.ll_reference_price:
-			showTextScanDialog(getResources().getString(R.string.reference_sales_price), textViewShowSkuLocation);
+			showTextScanDialog(getResources().getString(R.string.reference_sales_price), textViewShowSalePrice);
 			break;
 		// Stock-in needs both a loaded SKU and a non-empty count text. Otherwise the tap does
 		// nothing.

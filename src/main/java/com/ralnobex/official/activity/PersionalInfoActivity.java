@@ -38,7 +38,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 		// The stored user is read only for its id. The profile shown on screen comes from the
 		// server.
 		iUser = EKBApplication.getInstance().getGson()
-				.a(UserPrefs.getUser(EKBApplication.getInstance()), IUser.class);
+				.fromJson(UserPrefs.getUser(EKBApplication.getInstance()), IUser.class);
 		userID = iUser.getUserId();
 		// cleared so saving stays blocked until the server's copy has loaded
 		iUser = null;
@@ -136,7 +136,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 				// responses.
 				dismissLoading(loading_view);
 				InfoResponse res = EKBApplication.getInstance()
-						.getGson().a(arg0, InfoResponse.class);
+						.getGson().fromJson(arg0, InfoResponse.class);
 				if (arg0 == null || arg0.equals("")) {
 					return null;
 				}
@@ -174,7 +174,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 			public String returnResult(String arg0) {
 				dismissLoading(loading_view);
 				InfosaveResponse res = EKBApplication.getInstance()
-						.getGson().a(arg0, InfosaveResponse.class);
+						.getGson().fromJson(arg0, InfosaveResponse.class);
 				if (arg0 == null || arg0.equals("")) {
 					return null;
 				}
@@ -194,7 +194,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 						iUser.setWeixin(edittext_wechat_pi.getText().toString());
 						iUser.setQq(edittext_qq_pi.getText().toString());
 						UserPrefs.saveUser(EKBApplication.getInstance(), EKBApplication.getInstance()
-								.getGson().a(iUser));
+								.getGson().toJson(iUser));
 						showToast(getResources().getString(R.string.save_success));
 					} else {
 						if (res != null) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.ralnobex.official.http.object.user.RegisterRequest;
 import com.ralnobex.official.http.object.user.RegisterResponse;
 import com.ralnobex.official.http.object.user.SendsmsRequest;
@@ -43,7 +43,7 @@ public class RegisterActivity extends EKBBaseActivity {
 		button_to_register.setOnClickListener(this);
 		// A separate Gson instance parses every response on this screen. It is nulled in
 		// onFinishOver.
-		gson = new j();
+		gson = new Gson();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class RegisterActivity extends EKBBaseActivity {
 		}
 	}
 
-	j gson;
+	Gson gson;
 
 	private void registerRequestFunction() {
 		// Phone, code and both passwords are required. Email and company are not checked here.
@@ -126,7 +126,7 @@ public class RegisterActivity extends EKBBaseActivity {
 				// responses.
 				dismissLoading(loading_view);
 				RegisterResponse res = gson
-						.a(arg0, RegisterResponse.class);
+						.fromJson(arg0, RegisterResponse.class);
 				if (arg0 == null || arg0.equals("")) {
 					return null;
 				}
@@ -181,7 +181,7 @@ public class RegisterActivity extends EKBBaseActivity {
 			public String returnResult(String arg0) {
 				// No loading overlay is shown for the SMS request, so nothing is dismissed here.
 				SendsmsResponse res = gson
-						.a(arg0, SendsmsResponse.class);
+						.fromJson(arg0, SendsmsResponse.class);
 				if (arg0 == null || arg0.equals("")) {
 					return null;
 				}

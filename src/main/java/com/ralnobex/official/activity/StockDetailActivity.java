@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c.a;
-import com.c.a.b.g_2;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnobex.official.http.object.sku.SaveResponse;
 import com.ralnobex.official.http.request.RequestTask;
 import com.ralnobex.official.http.request.ResponseCallback;
@@ -101,7 +101,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 	private List<ITag> selectBinsList = new LinkedList<ITag>();
 
 	// 圖片加载
-	private g_2 imageLoader = g_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * 默认是不可编辑状态，点编辑后，逻辑处理
@@ -131,7 +131,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 		iSku = EKBApplication
 				.getInstance()
 				.getGson()
-				.a(getIntent().getStringExtra("transfer_parameters"),
+				.fromJson(getIntent().getStringExtra("transfer_parameters"),
 						ISku.class);
 
 		textViewShowSkuName.setText(iSku.getSkuCode()); // 用商品編碼代替商品名稱
@@ -160,15 +160,15 @@ public class StockDetailActivity extends EKBBaseActivity {
 		}
 
 		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.a(imagesFiles2.get(0), iv_sku_pic1, EKBApplication
+			imageLoader.displayImage(imagesFiles2.get(0), iv_sku_pic1, EKBApplication
 					.getInstance().getOptions());
 		}
 		if (imagesFiles2.size() > 1) {
-			imageLoader.a(imagesFiles2.get(1), iv_sku_pic2, EKBApplication
+			imageLoader.displayImage(imagesFiles2.get(1), iv_sku_pic2, EKBApplication
 					.getInstance().getOptions());
 		}
 		if (imagesFiles2.size() > 2) {
-			imageLoader.a(imagesFiles2.get(2), iv_sku_pic3, EKBApplication
+			imageLoader.displayImage(imagesFiles2.get(2), iv_sku_pic3, EKBApplication
 					.getInstance().getOptions());
 		}
 
@@ -200,7 +200,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 				dismissLoading(loading_view);
 
 				SaveResponse response = EKBApplication.getInstance().getGson()
-						.a(result, SaveResponse.class);
+						.fromJson(result, SaveResponse.class);
 				if ((result != null) && (!result.equals("")) && (response != null)) {
 					if (response.getSuccess()) {
 						Toast.makeText(EKBApplication.getInstance(),getResources().getString(R.string.motify_success),Toast.LENGTH_SHORT).show();
@@ -280,38 +280,38 @@ public class StockDetailActivity extends EKBBaseActivity {
 	final void ivLoadImage() {
 		// In edit mode an empty slot shows the photographing_bg placeholder as a target to tap.
 		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.a("file://" + imagesFiles2.get(0), iv_sku_pic1);
+			imageLoader.displayImage("file://" + imagesFiles2.get(0), iv_sku_pic1);
 		} else {
-			imageLoader.a("drawable://" + R.drawable.photographing_bg, iv_sku_pic1);
+			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic1);
 		}
 
 		if (imagesFiles2.size() > 1) {
-			imageLoader.a("file://" + imagesFiles2.get(1), iv_sku_pic2);
+			imageLoader.displayImage("file://" + imagesFiles2.get(1), iv_sku_pic2);
 		} else {
-			imageLoader.a("drawable://" + R.drawable.photographing_bg, iv_sku_pic2);
+			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic2);
 		}
 
 		if (imagesFiles2.size() > 2) {
-			imageLoader.a("file://" + imagesFiles2.get(2), iv_sku_pic3);
+			imageLoader.displayImage("file://" + imagesFiles2.get(2), iv_sku_pic3);
 		} else {
-			imageLoader.a("drawable://" + R.drawable.photographing_bg, iv_sku_pic3);
+			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic3);
 		}
 	}
 
 	private void ivReadOnlyLoadImage() {
 		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.a("file://" + imagesFiles2.get(0), iv_sku_pic1);
+			imageLoader.displayImage("file://" + imagesFiles2.get(0), iv_sku_pic1);
 		} else {
 			// In read-only mode an empty slot is cleared instead of showing the placeholder.
 			iv_sku_pic1.setImageBitmap(null);
 		}
 		if (imagesFiles2.size() > 1) {
-			imageLoader.a("file://" + imagesFiles2.get(1), iv_sku_pic2);
+			imageLoader.displayImage("file://" + imagesFiles2.get(1), iv_sku_pic2);
 		} else {
 			iv_sku_pic2.setImageBitmap(null);
 		}
 		if (imagesFiles2.size() > 2) {
-			imageLoader.a("file://" + imagesFiles2.get(2), iv_sku_pic3);
+			imageLoader.displayImage("file://" + imagesFiles2.get(2), iv_sku_pic3);
 		} else {
 			iv_sku_pic3.setImageBitmap(null);
 		}
@@ -449,7 +449,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 			if (resultCode == RESULT_OK) {
 				// The scanned text goes straight into the barcode field. data is read only on
 				// RESULT_OK.
-				String scanResult = data.getStringExtra("result_code");
+				String scanResult = data.getStringExtra("return_data");
 				showToast("Result:" + scanResult);
 				textViewSkuBarcode.setText(scanResult);
 			}
@@ -478,7 +478,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 				is_not_text_source_changed = true;//设置标记，表示点击了标签
 				String returnData = data.getStringExtra("return_data");
 				// The picker's result replaces the whole list.
-				selectTagsList = EKBApplication.getInstance().getGson().a(returnData, new a<List<ITag>>() {}.getType());
+				selectTagsList = EKBApplication.getInstance().getGson().fromJson(returnData, new TypeToken<List<ITag>>() {}.getType());
 				prepareTags(ll_goods_label, selectTagsList);
 			}
 			break;
@@ -487,7 +487,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 				is_not_text_source_changed = true;//设置标记，表示点击了库位标签
 				String returnData = data.getStringExtra("return_data");
 				selectBinsList = EKBApplication.getInstance().getGson()
-						.a(returnData, new a<List<ITag>>() {
+						.fromJson(returnData, new TypeToken<List<ITag>>() {
 						}.getType());
 				prepareTags(ll_lib_site_label_show, selectBinsList);
 			}

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnobex.official.http.object.entity.ICustomer;
 import com.ralnobex.official.http.object.entity.ISku;
 import com.ralnobex.official.http.object.entity.IStockout;
@@ -55,7 +55,7 @@ public class StockOutActivity extends EKBBaseActivity {
 	 * Index of the row last tapped; it stays -1 until a row is tapped.
 	 */
 	int temp_position = -1;
-	g_2 imageLoader = g_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	private NoScrollListView listView;
 	ListItemObjAdapter<ISku> adapter;
 	/**
@@ -122,10 +122,10 @@ public class StockOutActivity extends EKBBaseActivity {
 				}
 
 				if (dataList.get(position).getImgUrls() != null && !dataList.get(position).getImgUrls()[0].equals(""))
-					imageLoader.a(dataList.get(position).getImgUrls()[0], holder.img_stock_out, EKBApplication
+					imageLoader.displayImage(dataList.get(position).getImgUrls()[0], holder.img_stock_out, EKBApplication
 							.getInstance().getOptions());
 				else
-					imageLoader.a("drawable://2130837527", holder.img_stock_out);
+					imageLoader.displayImage("drawable://2130837527", holder.img_stock_out);
 
 				holder.tv_sku_name.setText(dataList.get(position).getSkuCode());
 				holder.tv_sku_count.setText(dataList.get(position).getQuantity() + "");
@@ -172,7 +172,7 @@ public class StockOutActivity extends EKBBaseActivity {
 		// Reads the total that calculateCountAndCost last wrote, so that text must stay a plain
 		// integer.
 		istockout.setQuantityCount(Integer.valueOf(textViewSkuCount.getText().toString()));
-		istockout.setSalePriceCount(new BigDecimal(textViewSkuCount.getText().toString()));
+		istockout.setSalePriceCount(new BigDecimal(textViewCostAll.getText().toString()));
 		if (icustomer != null) {
 			istockout.setCustomer(icustomer);
 			istockout.setCustomerId(icustomer.getCustomerId());
@@ -205,7 +205,7 @@ public class StockOutActivity extends EKBBaseActivity {
 			public String returnResult(String response) {
 				// Hide the loading view first so it goes away whatever the response holds.
 				dismissLoading(loading_view);
-				AddResponse result = EKBApplication.getInstance().getGson().a(response, AddResponse.class);
+				AddResponse result = EKBApplication.getInstance().getGson().fromJson(response, AddResponse.class);
 				if (response != null && !response.equals("") && result != null) {
 
 					if (result.getSuccess()) {
@@ -229,7 +229,7 @@ public class StockOutActivity extends EKBBaseActivity {
 			@Override
 			public String returnResult(String response) {
 				dismissLoading(loading_view);
-				QueryResponse result = EKBApplication.getInstance().getGson().a(response, QueryResponse.class);
+				QueryResponse result = EKBApplication.getInstance().getGson().fromJson(response, QueryResponse.class);
 				if (response != null && !response.equals("") && result != null) {
 
 					if (result.getSuccess()) {
@@ -399,7 +399,7 @@ public class StockOutActivity extends EKBBaseActivity {
 			}
 		});
 		// The logged-in user is read from saved prefs here and is sent with the stock-out request.
-		iUser = EKBApplication.getInstance().getGson().a(UserPrefs.getUser(EKBApplication.getInstance()), IUser.class);
+		iUser = EKBApplication.getInstance().getGson().fromJson(UserPrefs.getUser(EKBApplication.getInstance()), IUser.class);
 	}
 
 	@Override
@@ -416,7 +416,7 @@ public class StockOutActivity extends EKBBaseActivity {
 				skuQueryRequest(data.getStringExtra("return_data"), 1, 0);
 			} else if (resultCode == 1 && data != null) {
 				String iskuString = (String) data.getStringExtra("return_data");
-				tempISku = EKBApplication.getInstance().getGson().a(iskuString, ISku.class);
+				tempISku = EKBApplication.getInstance().getGson().fromJson(iskuString, ISku.class);
 				// A SKU picked directly also starts at quantity 1 with a zero price if none is
 				// set.
 				tempISku.setQuantity(1);
@@ -431,7 +431,7 @@ public class StockOutActivity extends EKBBaseActivity {
 		case GET_CUSTOMER_INFO:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				String iCustomerString = (String) data.getStringExtra("return_data");
-				icustomer = (ICustomer) EKBApplication.getInstance().getGson().a(iCustomerString, ICustomer.class);
+				icustomer = (ICustomer) EKBApplication.getInstance().getGson().fromJson(iCustomerString, ICustomer.class);
 				prepareCustomerInfo(icustomer.getName(), icustomer.getMobilephone(), icustomer.getAddress(),
 						icustomer.getEmail());
 			}

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.j;
-import com.c.a.b.g_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnobex.official.http.object.entity.ISku;
 import com.ralnobex.official.http.object.sku.QueryRequest;
 import com.ralnobex.official.http.object.sku.QueryResponse;
@@ -47,12 +47,12 @@ public class StockQueryActivity extends EKBBaseActivity {
 	private Button buttonSearch;
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private final int BACK_NEED_REFRESH = 10000;
-	g_2 imageLoader = g_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	boolean refreshAction = false;
 	int limit = 10;
 	int current_page = 0;
 	String keyWords = "";
-	j gson;
+	Gson gson;
 
 	/**
 	 * 通过时间戳来显示时间
@@ -111,7 +111,7 @@ public class StockQueryActivity extends EKBBaseActivity {
 				dismissLoading(loading_view);
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
-				QueryResponse response = gson.a(result, QueryResponse.class);
+				QueryResponse response = gson.fromJson(result, QueryResponse.class);
 				if (result != null && !result.equals("") && response != null) {
 					// A parsed response without success leaves the list as it was and shows no
 					// message.
@@ -180,7 +180,7 @@ public class StockQueryActivity extends EKBBaseActivity {
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				QueryResponse response = EKBApplication.getInstance().getGson()
-						.a(result, QueryResponse.class);
+						.fromJson(result, QueryResponse.class);
 				if (result != null && !result.equals("") && response != null) {
 					if (response.getSuccess()) {
 						// Appends the next page to the end of the list; pages come sorted by
@@ -236,12 +236,12 @@ public class StockQueryActivity extends EKBBaseActivity {
 				// back to a bundled drawable.
 				if (dataList.get(position).getImgUrls() != null
 						&& !dataList.get(position).getImgUrls()[0].equals("")) {
-					imageLoader.a(
+					imageLoader.displayImage(
 							dataList.get(position).getImgUrls()[0],
 							mHolder.img_ware_view, EKBApplication.getInstance()
 									.getOptions());
 				} else {
-					imageLoader.a(
+					imageLoader.displayImage(
 							"drawable://2130837527",
 							mHolder.img_ware_view);
 				}
@@ -273,7 +273,7 @@ public class StockQueryActivity extends EKBBaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		gson = new j();
+		gson = new Gson();
 		// buttonSearch is assigned in initView, so initView must have run before this.
 		buttonSearch.setOnClickListener(this);
 	}
@@ -307,7 +307,7 @@ public class StockQueryActivity extends EKBBaseActivity {
 						StockDetailActivity.class);
 				// The item is passed as a serialized string under "transfer_parameters".
 				intent.putExtra("transfer_parameters", EKBApplication
-						.getInstance().getGson().a(dataList.get(position)));// 将item对象传过去
+						.getInstance().getGson().toJson(dataList.get(position)));// 将item对象传过去
 				// The request code makes the reload in onActivityResult run when the detail screen
 				// closes.
 				startActivityForResult(intent, BACK_NEED_REFRESH);

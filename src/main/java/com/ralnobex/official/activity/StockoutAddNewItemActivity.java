@@ -42,42 +42,42 @@ public class StockoutAddNewItemActivity extends FragmentActivity implements
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (captureFragment != null) {
-			transaction.b(captureFragment);
+			transaction.hide(captureFragment);
 		}
 		if (skuListSearchFragment != null) {
-			transaction.b(skuListSearchFragment);
+			transaction.hide(skuListSearchFragment);
 		}
 	}
 
 	private void selectOFView() {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Both existing fragments are passed through hideFragments first, so only the selected one
 		// remains visible.
 		hideFragments(transaction);
 		// A fragment that already exists is reused, not created again; a new one is made only on
 		// first selection.
 		if (captureFragment != null) {
-			transaction.c(captureFragment);
+			transaction.show(captureFragment);
 		} else {
 			captureFragment = new CaptureFragment();
-			transaction.a(R.id.layoutStockoutAddNew, captureFragment);
+			transaction.add(R.id.layoutStockoutAddNew, captureFragment);
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	private void selectRFView() {
 		// captureFragment always exists here because init opened the scan view first; the camera
 		// is freed before the search fragment takes the container.
 		captureFragment.releaseCamera();
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		if (skuListSearchFragment != null) {
-			transaction.c(skuListSearchFragment);
+			transaction.show(skuListSearchFragment);
 		} else {
 			skuListSearchFragment = new SkuSearchFragment();
-			transaction.a(R.id.layoutStockoutAddNew, skuListSearchFragment);
+			transaction.add(R.id.layoutStockoutAddNew, skuListSearchFragment);
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class CaptureFragment extends Fragment {
 	Rect cropRect = null;
 	boolean decoded = false;
 	boolean keepFocusing = true;
-	int resultCode = 0;
+	public int resultCode = 0;
 
 	private com.ralnobex.official.camera.CameraManager cameraManager;
 
@@ -149,17 +149,17 @@ public class CaptureFragment extends Fragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onPause() {
+		super.onPause();
 		releaseCamera();
 	}
 
 	/**
-	 * releaseCamera does nothing here if p() already released the camera.
+	 * releaseCamera does nothing here if onPause() already released the camera.
 	 */
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroyView() {
+		super.onDestroyView();
 		releaseCamera();
 		cameraPreview = null;
 		

@@ -58,7 +58,7 @@ public class GuideFragment extends Fragment {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;   
         opt.inPurgeable = true;  
         opt.inInputShareable = true;
-        // The bitmap is kept in a field so q() can recycle it.
+        // The bitmap is kept in a field so onDestroyView() can recycle it.
         background = BitmapFactory.decodeStream(is,null,opt);  
         try {
 			is.close();
@@ -80,8 +80,8 @@ public class GuideFragment extends Fragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroyView() {
+		super.onDestroyView();
 		rootView = null;
 		backgroundLayout = null;
 		enterButton = null;

@@ -23,7 +23,7 @@ class SkuQueryCallback implements ResponseCallback {
 	public String returnResult(String result) {
 		// The loading view is hidden before parsing, so it clears on every result.
 		fragment.hideLoading(fragment.loadingView);
-		QueryResponse res = EKBApplication.getInstance().getGson().a(result, QueryResponse.class);
+		QueryResponse res = EKBApplication.getInstance().getGson().fromJson(result, QueryResponse.class);
 		if(result!=null && !result.equals("") && res!=null){
 			if(res.getSuccess()){
 				fragment.skus.addAll(res.getSkus());

@@ -137,7 +137,7 @@ public class StockoutEndListFragment extends Fragment {
 	}
 
 	/**
-	 * The null checks cover responses that arrive after q() cleared loadingView.
+	 * The null checks cover responses that arrive after onDestroyView() cleared loadingView.
 	 */
 	protected void showLoading(final RelativeLayout loadingView) {
 		if (loadingView != null) {
@@ -152,8 +152,8 @@ public class StockoutEndListFragment extends Fragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroyView() {
+		super.onDestroyView();
 		rootView = null;
 		loadingView = null;
 		// The adapter is detached before the list reference is dropped.

@@ -23,7 +23,7 @@ class StockoutRefreshCallback implements ResponseCallback {
 		fragment.hideLoading(fragment.loadingView);
 		fragment.refreshView.onPullDownRefreshComplete();
 		fragment.refreshView.onPullUpRefreshComplete();
-		QueryResponse res = EKBApplication.getInstance().getGson().a(result, QueryResponse.class);
+		QueryResponse res = EKBApplication.getInstance().getGson().fromJson(result, QueryResponse.class);
 		if (result != null && !result.equals("") && res != null) {
 			if(res.getSuccess()){
 				

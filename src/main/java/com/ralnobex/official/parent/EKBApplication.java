@@ -5,13 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.j;
-import com.c.a.a.a.a.b;
-import com.c.a.b.a.e;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.c.h;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.Stack;
@@ -29,12 +30,12 @@ public class EKBApplication extends Application{
 	// 版本号
 	public String VERSION = "3.0.0.0";
 
-	private j gson;
+	private Gson gson;
 
 	/** 下载文件地址 */
 	private File saveFile;
 
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	public static EKBApplication getInstance() {
 
@@ -46,10 +47,10 @@ public class EKBApplication extends Application{
 		// Assigned first so that getInstance works during the rest of setup.
 		mInstance = this;
 		
-		gson = new j();
+		gson = new Gson();
 
 		// Must run before initImageLoader, which builds its cache on saveFile.
-		saveFile = h.a(getApplicationContext(), "/EKB-Official/");
+		saveFile = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "/EKB-Official/");
 
 		initImageLoader(getApplicationContext());
 	}
@@ -57,28 +58,28 @@ public class EKBApplication extends Application{
 	// 图片加载器配置
 	private void initImageLoader(Context context) {
 		// 2 * 1024 * 1024 = 2,097,152 and 50 * 1024 * 1024 = 52,428,800.
-		com.c.a.b.h config = new com.c.a.b.j(context).a(3)
-				.b(Thread.NORM_PRIORITY - 2).a()
-				.a(new com.c.a.a.b.a.b(2 * 1024 * 1024))
-				.c(2 * 1024 * 1024)
-				.d(13)
-				.a(new b(saveFile))// 自定义缓存路径
-				.e(50 * 1024 * 1024)
-				.f(100)
-				.b()
-				.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3)
+				.threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.memoryCacheSizePercentage(13)
+				.diskCache(new UnlimitedDiskCache(saveFile))// 自定义缓存路径
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(100)
+				.writeDebugLogs()
+				.build();
 
 		// The config must be fully built before it is handed over here.
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 
 		// getOptions returns null until this runs.
-		options = new f_2().b(true)
-				.c(true)
-				.d(true)
-				.a(e.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-				.a(true)
-				.a();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+				.resetViewBeforeLoading(true)
+				.build();
 	}
 
 	public void addActivity(Activity activity) {
@@ -114,11 +115,11 @@ public class EKBApplication extends Application{
 		activityStack.clear();
 	}
 
-	public j getGson() {
+	public Gson getGson() {
 		return gson;
 	}
 
-	public d_2 getOptions() {
+	public DisplayImageOptions getOptions() {
 		return options;
 	}
 
@@ -141,11 +142,11 @@ public class EKBApplication extends Application{
 		}
 	}
 
-	public void setGson(j gson) {
+	public void setGson(Gson gson) {
 		this.gson = gson;
 	}
 
-	public void setOptions(d_2 options) {
+	public void setOptions(DisplayImageOptions options) {
 		this.options = options;
 	}
 

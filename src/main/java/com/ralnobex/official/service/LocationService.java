@@ -29,7 +29,7 @@ public class LocationService extends Service{
         if (location != null){
             Intent intent = new Intent();
             intent.setAction(ACTION_LOCATION);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

@@ -41,8 +41,10 @@ public class ApiClient {
 
     public static String postRequest(String request, String code) {
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/rest.htm");
-        System.out.println("Serve:" + "http://203.0.113.10:8080/rest.htm");
+        // The system property ekb.server points the app at another server.
+        String server = System.getProperty("ekb.server", "http://203.0.113.10:8080/rest.htm");
+        HttpPost httpPost = new HttpPost(server);
+        System.out.println("Serve:" + server);
         httpPost.addHeader("User-Agent", "mobile-android");
         if (!UserPrefs.getCookie(EKBApplication.getInstance()).equals("")) {
             httpPost.addHeader("Cookie", UserPrefs.getCookie(EKBApplication.getInstance()));

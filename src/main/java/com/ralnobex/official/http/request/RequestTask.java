@@ -66,7 +66,7 @@ public class RequestTask extends AsyncTask<String, Object, String> {
             networkAvailable = true;
             try {
                 // 将JavaBean转化成JSON格式的字符串
-                String json = EKBApplication.getInstance().getGson().a(request);
+                String json = EKBApplication.getInstance().getGson().toJson(request);
 
                 // 发送接口请求
                 response = ApiClient.postRequest(json, apiCode);
@@ -89,7 +89,7 @@ public class RequestTask extends AsyncTask<String, Object, String> {
             callback.returnResult("");
         } else {
 
-            if ("F_300".equals(EKBApplication.getInstance().getGson().a(response, BaseResponse.class).getCode())) {
+            if ("F_300".equals(EKBApplication.getInstance().getGson().fromJson(response, BaseResponse.class).getCode())) {
                 clearSession();
                 Toast.makeText(EKBApplication.getInstance(), EKBApplication.getInstance().getResources().getString(R.string.session_over_time), Toast.LENGTH_SHORT).show();
                 EKBApplication.getInstance().finishAllActivity();

@@ -14,10 +14,10 @@ import com.example.yikubao.R;
  * Builds one row of the stockout list from fragment.stockouts. Row views are reused through a
  * holder kept as the view's tag.
  */
-class StockoutItemView implements ListItem {
+class StockoutEndItemView implements ListItem {
     final StockoutEndListFragment fragment;
 
-    StockoutItemView(StockoutEndListFragment stockoutEndListFragment) {
+    StockoutEndItemView(StockoutEndListFragment stockoutEndListFragment) {
         this.fragment = stockoutEndListFragment;
     }
 

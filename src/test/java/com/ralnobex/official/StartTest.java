@@ -1,0 +1,59 @@
+package com.ralnobex.official;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.view.ViewPager;
+
+import com.example.yikubao.R;
+import com.ralnobex.official.activity.EKBLoginActivity;
+import com.ralnobex.official.activity.EKBMainActivity;
+import com.ralnobex.official.activity.GuideActivity;
+import com.ralnobex.official.activity.WelcomeActivity;
+import com.ralnobex.official.image.UserPrefs;
+
+import org.junit.Test;
+
+/** Job 1 (start) and job 2 (guide). */
+public class StartTest extends AppTestCase {
+
+	@Test
+	public void firstLaunchShowsGuideAfterTwoSecondsAndEnterOpensLogin() {
+		WelcomeActivity welcome = open(WelcomeActivity.class);
+		idle(1900);
+		assertNull(nextStarted());
+		idle(200);
+		assertEquals(GuideActivity.class.getName(), nextStarted());
+		assertTrue(welcome.isFinishing());
+
+		GuideActivity guide = open(GuideActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_welcome);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			android.view.View enter = pager.getChildAt(i).findViewById(R.id.textViewGuideEnter);
+			if (shown(enter)) {
+				enter.performClick();
+			}
+		}
+		assertEquals(EKBLoginActivity.class.getName(), nextStarted());
+		assertFalse(UserPrefs.isFirstMark(app));
+
+		open(WelcomeActivity.class);
+		idle(2100);
+		assertEquals(EKBLoginActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void storedSessionGoesToMainScreen() {
+		signIn();
+		assertTrue(signedIn());
+		UserPrefs.saveFirstMark(app, false);
+		open(WelcomeActivity.class);
+		idle(2100);
+		assertEquals(EKBMainActivity.class.getName(), nextStarted());
+	}
+}
