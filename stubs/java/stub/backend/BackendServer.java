@@ -160,6 +160,11 @@ public class BackendServer {
 		imgDir.delete();
 	}
 
+	/** 用户发来的反馈（ekb.user.suggestion），供检查 */
+	public synchronized List<SuggestionRequest> suggestions(String username) {
+		return new ArrayList<>(shops.get(findUser(username).getUserId()).suggestions);
+	}
+
 	public static void main(String[] args) {
 		BackendServer server = start(Integer.getInteger("ekb.backend.port", 8080), null, null);
 		System.out.println("Backend stand-in listening at " + server.url());
@@ -362,7 +367,13 @@ public class BackendServer {
 		u.setUserId(nextId++);
 		u.setUsername(username);
 		u.setPassword(password);
-		u.setEmail(email);
+		// 资料项以空串和0起始：个人信息页按文字比较有无修改
+		u.setEmail(email == null ? "" : email);
+		u.setName("");
+		u.setCompanyname("");
+		u.setUsernum(0);
+		u.setWeixin("");
+		u.setQq("");
 		if (username.matches("\\d+"))
 			u.setMobilephone(username);
 		u.setStatus((short) 1);

@@ -30,7 +30,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 	private Button buttonUpdateUserInfo;
 
 	IUser iUser = null;
-	private int userID;
+	private Integer userID;
 
 	@Override
 	public void initData() {
@@ -77,7 +77,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 				// The save is skipped only when every field equals the loaded or last-saved value.
 				// The count is compared as text.
 				if (edittext_username_pi.getText().toString()
-						.equals(iUser.getUsername())
+						.equals(iUser.getName())
 						&& edittext_email_pi.getText().toString()
 								.equals(iUser.getEmail())
 						&& edittext_company_name_pi.getText().toString()
@@ -144,7 +144,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 					if (res.getSuccess()) {
 						// Setting iUser is what enables saving in onClick.
 						iUser = res.getUser();
-						edittext_username_pi.setText((iUser.getUsername()));
+						edittext_username_pi.setText((iUser.getName()));
 						edittext_email_pi.setText((iUser.getEmail()));
 						edittext_company_name_pi.setText((iUser
 								.getCompanyname()));

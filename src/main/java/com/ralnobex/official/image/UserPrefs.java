@@ -47,10 +47,10 @@ public class UserPrefs {
 	}
 
 	/**
-	 * 当前用户的JSON，没有保存时返回null
+	 * 当前用户的JSON，没有保存时(注册或找回密码后未登录过)返回空的用户"{}"
 	 */
 	public static String getUser(Context context) {
-		return getPrefs(context).getString(KEY_USER, null);
+		return getPrefs(context).getString(KEY_USER, "{}");
 	}
 
 	public static void saveUser(Context context, String userJson) {
