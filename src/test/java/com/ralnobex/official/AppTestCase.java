@@ -41,7 +41,7 @@ public abstract class AppTestCase {
 	protected final ByteArrayOutputStream sms = new ByteArrayOutputStream();
 	protected Application app;
 
-	/** Settings of the stand-in; a test may change them before calling restartServer. */
+	/** Settings of the stand-in; a test class may override them. */
 	protected Properties settings() {
 		Properties p = new Properties();
 		p.setProperty("android.version", "3.0.0.0");

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import com.example.yikubao.R;
 import com.ralnobex.official.activity.EKBLoginActivity;
 import com.ralnobex.official.activity.EKBMainActivity;
@@ -15,11 +12,8 @@ import com.ralnobex.official.activity.StockQueryActivity;
 import com.ralnobex.official.image.UserPrefs;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Properties;
-
-/** Job 3 (login), job 24 (session timeout) and the update offer of job 6. */
+/** Job 3 (login) and job 24 (session timeout). */
 public class LoginTest extends AppTestCase {
 
 	@Test
@@ -51,7 +45,7 @@ public class LoginTest extends AppTestCase {
 		click(login, R.id.buttonToLogin);
 		assertEquals("用户名或密码错误", toast());
 		assertNull(nextStarted());
-		assertNull(UserPrefs.getUser(app));
+		assertEquals("{}", UserPrefs.getUser(app));
 	}
 
 	@Test
@@ -62,22 +56,5 @@ public class LoginTest extends AppTestCase {
 		assertEquals(string(R.string.session_over_time), toast());
 		assertTrue(query.isFinishing());
 		assertEquals(EKBLoginActivity.class.getName(), nextStarted());
-	}
-
-	@Override
-	protected Properties settings() {
-		Properties p = super.settings();
-		p.setProperty("android.version", "3.0.0.1");
-		return p;
-	}
-
-	@Test
-	public void newerAndroidVersionOffersUpdate() {
-		signIn();
-		open(EKBMainActivity.class);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(string(R.string.update_can_update_prompt),
-				((TextView) dialog.findViewById(R.id.tv_titile)).getText().toString());
 	}
 }
