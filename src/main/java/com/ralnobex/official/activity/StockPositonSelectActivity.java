@@ -45,7 +45,7 @@ public class StockPositonSelectActivity extends
 	ComfirmDialog comfirmDialg;
 	private LinkedList<ITag> selectList = new LinkedList<ITag>();
 	/**
-	 * Must equal the number of checked rows in dataList; only onItemClick changes it.
+	 * Must equal the number of checked rows in dataList; onItemClick and disabling a checked row change it.
 	 */
 	int select_count = 0;
 	int max_count = 5;
@@ -120,6 +120,8 @@ public class StockPositonSelectActivity extends
 				if (result != null && !result.equals("")
 						&& tagsaveResponse != null) {
 					if (tagsaveResponse.getSuccess()) {
+						if (dataList.get(position).isChecked())
+							select_count--;
 						dataList.remove(position);
 						adapter.notifyDataSetChanged();
 					} else {
