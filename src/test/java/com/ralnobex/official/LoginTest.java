@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.example.yikubao.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralnobex.official.activity.EKBLoginActivity;
 import com.ralnobex.official.activity.EKBMainActivity;
 import com.ralnobex.official.activity.StockQueryActivity;
+import com.ralnobex.official.http.request.ApiClient;
 import com.ralnobex.official.image.UserPrefs;
 
 import org.junit.Test;
 
-/** Job 3 (login) and job 24 (session timeout). */
+/** Job 3 (login), job 24 (session timeout) and the request text every call sends. */
 public class LoginTest extends AppTestCase {
 
 	@Test
@@ -56,5 +59,11 @@ public class LoginTest extends AppTestCase {
 		assertEquals(string(R.string.session_over_time), toast());
 		assertTrue(query.isFinishing());
 		assertEquals(EKBLoginActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void postedJsonKeepsEveryCharacter() {
+		String escaped = ApiClient.escapeUnicode("{\"memo\":\"5×2·中\"}");
+		assertEquals("5×2·中", new Gson().fromJson(escaped, JsonObject.class).get("memo").getAsString());
 	}
 }

@@ -32,7 +32,7 @@ public class ApiClient {
 
         for (char c : s.toCharArray()) {
             if (c > 128)
-                sb.append("\\u" + Integer.toHexString((int) c));
+                sb.append(String.format("\\u%04x", (int) c));
             else
                 sb.append(c);
         }
