@@ -701,8 +701,8 @@ public class BackendServer {
 		}
 		o.setStockoutDetails(lines);
 		o.setSkuCount(lines.size());
-		o.setQuantityCount(quantity);
-		o.setSalePriceCount(sale);
+		o.setQuantityCount(in.getQuantityCount() == null ? quantity : in.getQuantityCount());
+		o.setSalePriceCount(in.getSalePriceCount() == null ? sale : in.getSalePriceCount());
 		o.setCostPriceCount(cost);
 		shop.orders.add(o);
 		com.ralnobex.official.http.object.stockout.AddResponse r = ok(new com.ralnobex.official.http.object.stockout.AddResponse());

@@ -174,10 +174,12 @@ public class StockDetailActivity extends EKBBaseActivity {
 
 		if (iSku.getTags() != null && iSku.getTags().size() > 0) {
 			prepareTags(ll_goods_label, iSku.getTags10());
+			selectTagsList.addAll(iSku.getTags10()); // 保存时连同未改动的标签一起提交
 		}
 
 		if (iSku.getTags20() != null && iSku.getTags20().size() > 0) {
 			prepareTags(ll_lib_site_label_show, iSku.getTags20());
+			selectBinsList.addAll(iSku.getTags20());
 		}
 
 		if (iSku.getBarCode() != null) {

@@ -51,9 +51,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		updateFooter();
 	}
 
+	/**
+	 * 每次应答后先认为还有更多数据（搜索、返回后重新加载也一样），页不满时调用者再设为false
+	 */
 	@Override
 	public void onPullUpRefreshComplete() {
 		super.onPullUpRefreshComplete();
+		mHasMoreData = true;
 		updateFooter();
 	}
 

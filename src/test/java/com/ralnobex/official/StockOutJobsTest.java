@@ -1,0 +1,661 @@
+package com.ralnobex.official;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.yikubao.R;
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralnobex.official.activity.CaptureActivity;
+import com.ralnobex.official.activity.CustomerSelectActivity;
+import com.ralnobex.official.activity.OrderDetailActivity;
+import com.ralnobex.official.activity.SkuTagsSelectActivity;
+import com.ralnobex.official.activity.StockDetailActivity;
+import com.ralnobex.official.activity.StockOutActivity;
+import com.ralnobex.official.activity.StockOutOrdersActivity;
+import com.ralnobex.official.activity.StockPositonSelectActivity;
+import com.ralnobex.official.activity.StockQueryActivity;
+import com.ralnobex.official.activity.StockoutAddNewItemActivity;
+import com.ralnobex.official.http.object.BaseRequest;
+import com.ralnobex.official.http.object.entity.ICustomer;
+import com.ralnobex.official.http.object.entity.ISku;
+import com.ralnobex.official.http.object.entity.ISkuPrefix;
+import com.ralnobex.official.http.object.entity.IStockout;
+import com.ralnobex.official.http.object.entity.IStockoutDetail;
+import com.ralnobex.official.http.object.entity.ITag;
+import com.ralnobex.official.http.object.sku.PrefixsaveRequest;
+import com.ralnobex.official.http.object.sku.PrefixsaveResponse;
+import com.ralnobex.official.http.object.sku.QueryRequest;
+import com.ralnobex.official.http.object.sku.QueryResponse;
+import com.ralnobex.official.http.object.sku.SaveRequest;
+import com.ralnobex.official.http.object.sku.SaveResponse;
+import com.ralnobex.official.http.object.sku.TagsaveRequest;
+import com.ralnobex.official.http.object.sku.TagsaveResponse;
+import com.ralnobex.official.http.object.stockout.InfoRequest;
+import com.ralnobex.official.http.object.stockout.InfoResponse;
+import com.ralnobex.official.http.request.RequestTask;
+import com.ralnobex.official.list.CaptureFragment;
+import com.ralnobex.official.pager.FragmentListAdapter;
+import com.ralnobex.official.widget.listview.refresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stub.backend.BackendServer;
+
+/**
+ * Jobs 14 to 19: stock-out, customers, orders, order detail, stock query and stock detail, each
+ * run through the app's screens against the backend stand-in.
+ * The app's classes are instrumented so that their clock (the double-tap guard) follows the
+ * looper's; each test starts past the guard's first 500 ms.
+ */
+@Config(instrumentedPackages = "com.ralnobex.official")
+public class StockOutJobsTest extends AppTestCase {
+
+	@Before
+	public void waitPastDoubleTapGuard() {
+		idle(600);
+	}
+
+	@Test
+	public void stockOutByScanAndHandPickWithEditDeleteCustomerAndSubmit() throws Exception {
+		signIn();
+		ISku shirt = sku("衬衫", 5, "3.5", "6901234567892", null);
+		sku("裤子", 6, "10", null, null);
+		customer("张三", "13800000000", "北京路1号");
+		StockOutActivity out = open(StockOutActivity.class);
+
+		StockoutAddNewItemActivity add = add(out);
+		scan(add, "6901234567892");
+		back(out, add);
+		assertEquals(string(R.string.scan_search_success), toast());
+		pick(out, 0);
+		assertEquals("2", text(out, R.id.textViewSkuCount));
+		assertEquals("13.5", text(out, R.id.textViewCostAll));
+
+		editRow(out, 0, "2", "4");
+		assertEquals("3", text(out, R.id.textViewSkuCount));
+		assertEquals("18.0", text(out, R.id.textViewCostAll));
+		pick(out, 1);
+		assertEquals("21.5", text(out, R.id.textViewCostAll));
+		deleteRow(out, 2);
+		assertEquals(2, ((ListView) out.findViewById(R.id.listViewStockoutSku)).getAdapter().getCount());
+		assertEquals("3", text(out, R.id.textViewSkuCount));
+		assertEquals("18.0", text(out, R.id.textViewCostAll));
+
+		pickCustomer(out, 0);
+		assertEquals("张三", text(out, R.id.tv_customer_name));
+		assertEquals("13800000000", text(out, R.id.tv_customer_phone));
+		type(out, R.id.editTextFreight, "5");
+		type(out, R.id.editTextRemark, "加急");
+		tap(out, R.id.buttonStockoutAction);
+		assertEquals(string(R.string.stockout_success), toast());
+		assertTrue(out.isFinishing());
+
+		List<ISku> skus = skus("");
+		assertEquals(3, (int) skus.get(0).getQuantity());
+		assertEquals(5, (int) skus.get(1).getQuantity());
+		IStockout order = order(1);
+		assertEquals(new BigDecimal("18.0"), order.getSalePriceCount());
+		assertEquals(3, (int) order.getQuantityCount());
+		assertEquals(new BigDecimal("5"), order.getShippingPrice());
+		assertEquals("加急", order.getMemo());
+		assertEquals("张三", order.getCustomer().getName());
+		IStockoutDetail line = order.getStockoutDetails().get(0);
+		assertEquals(shirt.getSkuId(), line.getSkuId());
+		assertEquals(2, (int) line.getQuantity());
+		assertEquals(new BigDecimal("4"), line.getSalePrice());
+	}
+
+	@Test
+	public void stockOutRefusesUnknownCodeSeventhRowEmptyFieldAndOverStock() throws Exception {
+		signIn();
+		sku("袜子", 5, "2", null, null);
+		customer("张三", "13800000000", "北京路1号");
+		StockOutActivity out = open(StockOutActivity.class);
+
+		StockoutAddNewItemActivity add = add(out);
+		scan(add, "0000000000000");
+		back(out, add);
+		assertEquals(string(R.string.scan_search_fail), toast());
+		for (int i = 0; i < 6; i++)
+			pick(out, 0);
+		tap(out, R.id.buttonRightAction);
+		assertEquals(string(R.string.stock_no_more_than_5), toast());
+		assertNull(shadowOf(out).getNextStartedActivityForResult());
+
+		editRow(out, 0, "3", "");
+		assertEquals(string(R.string.edit_stockout_info_error), toast());
+		assertEquals("6", text(out, R.id.textViewSkuCount));
+		assertEquals("12.0", text(out, R.id.textViewCostAll));
+
+		pickCustomer(out, 0);
+		tap(out, R.id.buttonClearCustomer);
+		assertEquals("", text(out, R.id.tv_customer_name));
+		tap(out, R.id.buttonStockoutAction);
+		assertTrue(toast().startsWith("库存不足"));
+		assertFalse(out.isFinishing());
+		deleteRow(out, 5);
+		tap(out, R.id.buttonStockoutAction);
+		assertTrue(out.isFinishing());
+		assertNull(order(1).getCustomer());
+		assertEquals(0, (int) skus("").get(0).getQuantity());
+	}
+
+	@Test
+	public void customersListAddRefusesMissingFieldsAndReturnsTicked() {
+		signIn();
+		customer("张三", "13800000000", "北京路1号");
+		CustomerSelectActivity customers = open(CustomerSelectActivity.class);
+		ListView list = customers.findViewById(R.id.listview_common);
+		assertEquals(1, list.getAdapter().getCount());
+
+		tap(customers, R.id.buttonRightAction);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.editTextScanCustomerName, "李四");
+		type(dialog, R.id.editTextScanPhoneNumber, "13900000000");
+		dialog.findViewById(R.id.tv_comfrim).performClick();
+		idle();
+		assertEquals(string(R.string.add_customer_be_empty_error), toast());
+		assertEquals(1, list.getAdapter().getCount());
+
+		tap(customers, R.id.buttonRightAction);
+		type(dialog, R.id.editTextScanCustomerName, "李四");
+		type(dialog, R.id.editTextScanPhoneNumber, "13900000000");
+		type(dialog, R.id.editTextScanAddress, "上海路2号");
+		dialog.findViewById(R.id.tv_comfrim).performClick();
+		idle();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("李四", rowText(list, 1, R.id.textCustomerName));
+		assertEquals("13900000000", rowText(list, 1, R.id.textViewCustomerPhoneNumber));
+
+		tap(customers, R.id.button_action_ok);
+		assertFalse(customers.isFinishing());
+		rowClick(list, 0);
+		rowClick(list, 1);
+		tap(customers, R.id.button_action_ok);
+		assertTrue(customers.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(customers).getResultCode());
+		ICustomer picked = new Gson().fromJson(shadowOf(customers).getResultIntent().getStringExtra("return_data"), ICustomer.class);
+		assertEquals("李四", picked.getName());
+		assertEquals("上海路2号", picked.getAddress());
+	}
+
+	@Test
+	public void ordersListThisMonthNewestFirstLoadsMoreRefreshesAndOlderTab() throws Exception {
+		signIn();
+		ISku sku = sku("帽子", 20, "3.5", null, null);
+		ICustomer customer = customer("张三", "13800000000", "北京路1号");
+		for (int i = 0; i < 12; i++)
+			stockOut(customer, "0", "", line(sku, 1, "3.5"));
+		backdate(0);
+		StockOutOrdersActivity orders = open(StockOutOrdersActivity.class);
+		ViewPager pager = orders.findViewById(R.id.vp_order_list);
+		PullToRefreshListView month = orderList(pager, 0);
+		ListView list = month.getRefreshableView();
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		assertEquals("张三", rowText(list, 0, R.id.tv_ordr_name));
+		assertEquals(order(12).getOutNo(), rowText(list, 0, R.id.tv_ordr_code));
+		assertEquals("￥3.50", rowText(list, 0, R.id.tv_ordr_price));
+		assertEquals(order(12).getCreateTimeStr(), rowText(list, 0, R.id.tv_ordr_date));
+		assertEquals(order(3).getOutNo(), rowText(list, 9, R.id.tv_ordr_code));
+
+		scrollToEnd(list);
+		assertEquals(11, list.getAdapter().getCount() - 1);
+		assertEquals(order(2).getOutNo(), rowText(list, 10, R.id.tv_ordr_code));
+		pullDown(month);
+		assertEquals(string(R.string.refresh_success), toast());
+		assertEquals(10, list.getAdapter().getCount() - 1);
+
+		tap(orders, R.id.view_over_month);
+		assertEquals(1, pager.getCurrentItem());
+		ListView older = orderList(pager, 1).getRefreshableView();
+		assertEquals(1, older.getAdapter().getCount() - 1);
+		assertEquals(order(1).getOutNo(), rowText(older, 0, R.id.tv_ordr_code));
+		rowClick(older, 0);
+		Intent detail = shadowOf(orders).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(order(1).getOutNo(), new Gson().fromJson(detail.getStringExtra("transfer_parameters"), IStockout.class).getOutNo());
+	}
+
+	@Test
+	public void orderDetailShowsHeaderAndOneRowPerLine() throws Exception {
+		signIn();
+		ISku shirt = sku("衬衫", 5, "3.5", null, null);
+		stockOut(customer("张三", "13800000000", "北京路1号"), "5", "加急", line(shirt, 2, "4"), line(shirt, 1, "3.5"));
+
+		StockOutOrdersActivity orders = open(StockOutOrdersActivity.class);
+		rowClick(orderList(orders.findViewById(R.id.vp_order_list), 0).getRefreshableView(), 0);
+		OrderDetailActivity detail = open(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+		IStockout order = order(1);
+		assertEquals(order.getOutNo(), text(detail, R.id.tv_order_orderno));
+		assertEquals(order.getCreateTimeStr(), text(detail, R.id.tv_order_time));
+		assertEquals("客户：张三", text(detail, R.id.tv_order_name));
+		assertEquals("电话：13800000000", text(detail, R.id.tv_order_tel));
+		assertEquals("地址：北京路1号", text(detail, R.id.tv_order_address));
+		assertEquals("11.50元", text(detail, R.id.tv_order_price));
+		assertEquals("数量：3", text(detail, R.id.tv_order_num));
+		assertEquals("利润：6.5", text(detail, R.id.tv_order_profix));
+		assertEquals("运费：5.00", text(detail, R.id.tv_order_freeprice));
+		assertEquals("备注：加急", text(detail, R.id.tv_order_remark));
+		ViewGroup table = detail.findViewById(R.id.tableLayoutSku);
+		assertEquals(2, table.getChildCount());
+		assertEquals("商品：衬衫001", text(table.getChildAt(0), R.id.tv_order_productcode));
+		assertEquals("数量：2", text(table.getChildAt(0), R.id.tv_order_productnum));
+		assertEquals("单价：4.00", text(table.getChildAt(0), R.id.tv_order_productprice));
+		assertEquals("数量：1", text(table.getChildAt(1), R.id.tv_order_productnum));
+		assertEquals("单价：3.50", text(table.getChildAt(1), R.id.tv_order_productprice));
+	}
+
+	@Test
+	public void stockQueryListsSearchesRefreshesLoadsMoreAndReloadsAfterDetail() {
+		signIn();
+		for (int i = 0; i < 12; i++)
+			sku("T", 1, "1", null, null);
+		StockQueryActivity query = open(StockQueryActivity.class);
+		PullToRefreshListView refresh = query.findViewById(R.id.listview_refresh);
+		ListView list = refresh.getRefreshableView();
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		assertEquals("T012", rowText(list, 0, R.id.tv_ware_sku_code));
+		assertEquals("数量：1", rowText(list, 0, R.id.tv_ware_count));
+		assertEquals("单价：￥1.00", rowText(list, 0, R.id.tv_ware_price));
+		scrollToEnd(list);
+		assertEquals(12, list.getAdapter().getCount() - 1);
+		assertEquals("T001", rowText(list, 11, R.id.tv_ware_sku_code));
+
+		type(query, R.id.editTextSearch, "T01");
+		tap(query, R.id.buttonSearch);
+		assertEquals(3, list.getAdapter().getCount() - 1);
+		pullDown(refresh);
+		assertEquals(string(R.string.refresh_success), toast());
+		assertEquals(3, list.getAdapter().getCount() - 1);
+		tap(query, R.id.buttonSearch);
+		assertEquals(10, list.getAdapter().getCount() - 1);
+
+		rowClick(list, 0);
+		StockDetailActivity detail = follow(query, StockDetailActivity.class);
+		assertEquals("T012", text(detail, R.id.textViewShowSkuName));
+		tap(detail, R.id.buttonActionBack);
+		ShadowToast.reset();
+		back(query, detail);
+		assertEquals(string(R.string.refresh_success), toast());
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		scrollToEnd(list);
+		assertEquals(12, list.getAdapter().getCount() - 1);
+	}
+
+	@Test
+	public void stockDetailEditSavesOnlyChangesAndTheyComeBack() throws Exception {
+		signIn();
+		ITag red = tag("红色", 10), areaA = tag("A区", 20);
+		tag("蓝色", 10);
+		tag("B区", 20);
+		sku("帽子", 3, "8", "6900000000001", Arrays.asList(red, areaA));
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "hat.png"));
+		StockQueryActivity query = open(StockQueryActivity.class);
+		StockDetailActivity detail = detail(query);
+		assertEquals("帽子001", text(detail, R.id.textViewShowSkuName));
+		assertEquals("3", text(detail, R.id.textViewQuantityAll));
+		assertEquals("8", text(detail, R.id.textViewSalePrice));
+		assertEquals("6900000000001", text(detail, R.id.textViewBarcode));
+		assertEquals("一号库", text(detail, R.id.textViewLocation));
+		assertEquals("红色", firstTag(detail, R.id.ll_goods_label));
+		assertEquals("A区", firstTag(detail, R.id.ll_lib_site_label_show));
+
+		tap(detail, R.id.linearLayoutPrice);
+		assertNull(ShadowDialog.getLatestDialog());
+		tap(detail, R.id.buttonRightAction);
+		assertEquals(string(R.string.save), text(detail, R.id.buttonRightAction));
+		tap(detail, R.id.buttonRightAction);
+		assertEquals(string(R.string.no_change_prompt), toast());
+		assertEquals(string(R.string.edit), text(detail, R.id.buttonRightAction));
+
+		tap(detail, R.id.buttonRightAction);
+		fill(detail, R.id.linearLayoutPrice, "9.5");
+		fill(detail, R.id.ll_sku_location, "二号库");
+		fill(detail, R.id.ll_remark_information, "旧款");
+		tap(detail, R.id.ll_sku_barcode);
+		CaptureActivity capture = follow(detail, CaptureActivity.class);
+		scan(capture, "6909999999999");
+		back(detail, capture);
+		tap(detail, R.id.iv_sku_pic1);
+		Activity picker = follow(detail, me.nereo.multi_image_selector.MultiImageSelectorActivity.class);
+		rowClick((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), 0);
+		back(detail, picker);
+		tap(detail, R.id.buttonRightAction);
+		assertEquals(string(R.string.motify_success), toast());
+
+		detail = reopen(query, detail);
+		assertEquals("9.5", text(detail, R.id.textViewSalePrice));
+		assertEquals("二号库", text(detail, R.id.textViewLocation));
+		assertEquals("旧款", text(detail, R.id.textViewSkuRemark));
+		assertEquals("6909999999999", text(detail, R.id.textViewBarcode));
+		ISku saved = skus("").get(0);
+		assertTrue(saved.getImgUrls()[0].startsWith(server.url().replace("rest.htm", "img/")));
+		assertEquals(2, saved.getTags().size());
+
+		tap(detail, R.id.buttonRightAction);
+		tap(detail, R.id.ll_goods_label_title);
+		tickAndReturn(detail, follow(detail, SkuTagsSelectActivity.class), 1);
+		tap(detail, R.id.ll_lib_site_label_title);
+		tickAndReturn(detail, follow(detail, StockPositonSelectActivity.class), 1);
+		tap(detail, R.id.buttonRightAction);
+		assertEquals(string(R.string.motify_success), toast());
+		detail = reopen(query, detail);
+		assertEquals("蓝色", firstTag(detail, R.id.ll_goods_label));
+		assertEquals("B区", firstTag(detail, R.id.ll_lib_site_label_show));
+		assertEquals(1, skus("").get(0).getImgUrls().length);
+	}
+
+	// ---- set-up through the app's own request classes ----
+
+	/** Posts a request through the app's RequestTask and returns the stand-in's reply. */
+	private <T> T post(BaseRequest<?> request, Class<T> type) {
+		String[] reply = new String[1];
+		new RequestTask(request.code(), request, r -> reply[0] = r).execute();
+		idle();
+		return new Gson().fromJson(reply[0], type);
+	}
+
+	/** A SKU under the named prefix, stocked in with count, at location 一号库 with remark 新款. */
+	private ISku sku(String name, int count, String price, String barcode, List<ITag> tags) {
+		ISkuPrefix prefix = new ISkuPrefix();
+		prefix.setName(name);
+		PrefixsaveRequest p = new PrefixsaveRequest();
+		p.setSkuPrefix(prefix);
+		ISku sku = new ISku();
+		sku.setSkuPrefixId(post(p, PrefixsaveResponse.class).getSkuPrefix().getSkuPrefixId());
+		sku.setSalePrice(new BigDecimal(price));
+		// as the stock-in screen sends them: texts, empty when not filled in
+		sku.setBarCode(barcode == null ? "" : barcode);
+		sku.setDefaultLocation("一号库");
+		sku.setRemark("新款");
+		sku.setTags(tags);
+		SaveRequest s = new SaveRequest();
+		s.setSku(sku);
+		sku = post(s, SaveResponse.class).getSku();
+		var in = new com.ralnobex.official.http.object.stockin.AddRequest();
+		in.setSkuId(sku.getSkuId());
+		in.setQuantity(count);
+		in.setType((short) 10);
+		post(in, com.ralnobex.official.http.object.stockin.AddResponse.class);
+		return sku;
+	}
+
+	private ITag tag(String name, int type) {
+		ITag t = new ITag();
+		t.setName(name);
+		t.setType((short) type);
+		TagsaveRequest r = new TagsaveRequest();
+		r.setTag(t);
+		return post(r, TagsaveResponse.class).getTag();
+	}
+
+	private ICustomer customer(String name, String phone, String address) {
+		ICustomer c = new ICustomer();
+		c.setName(name);
+		c.setMobilephone(phone);
+		c.setAddress(address);
+		var r = new com.ralnobex.official.http.object.customer.SaveRequest();
+		r.setCustomer(c);
+		return post(r, com.ralnobex.official.http.object.customer.SaveResponse.class).getCustomer();
+	}
+
+	private static IStockoutDetail line(ISku sku, int count, String price) {
+		IStockoutDetail line = new IStockoutDetail();
+		line.setSkuId(sku.getSkuId());
+		line.setQuantity(count);
+		line.setSalePrice(new BigDecimal(price));
+		return line;
+	}
+
+	/** An order as the stock-out screen sends it, less the totals (the stand-in adds them up). */
+	private void stockOut(ICustomer customer, String freight, String memo, IStockoutDetail... lines) {
+		IStockout order = new IStockout();
+		order.setType((short) 20);
+		order.setCustomerId(customer.getCustomerId());
+		order.setShippingPrice(new BigDecimal(freight));
+		order.setMemo(memo);
+		order.setStockoutDetails(Arrays.asList(lines));
+		var r = new com.ralnobex.official.http.object.stockout.AddRequest();
+		r.setStockout(order);
+		assertTrue(post(r, com.ralnobex.official.http.object.stockout.AddResponse.class).getSuccess());
+	}
+
+	private List<ISku> skus(String keywords) {
+		QueryRequest q = new QueryRequest();
+		q.setKeywords(keywords);
+		return post(q, QueryResponse.class).getSkus();
+	}
+
+	/** The n-th order made (from 1), with its lines. */
+	private IStockout order(int n) {
+		InfoRequest r = new InfoRequest();
+		r.setStockoutId(orders().get(n - 1).getStockoutId());
+		return post(r, InfoResponse.class).getStockout();
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<IStockout> orders() {
+		try {
+			Field shops = BackendServer.class.getDeclaredField("shops");
+			shops.setAccessible(true);
+			Object shop = ((Map<?, ?>) shops.get(server)).values().iterator().next();
+			Field orders = shop.getClass().getDeclaredField("orders");
+			orders.setAccessible(true);
+			return (List<IStockout>) orders.get(shop);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Moves an order two months back: the stand-in stamps orders with its own clock. */
+	private void backdate(int index) {
+		orders().get(index).setCreateTimeStr("2000-01-01 00:00:00");
+	}
+
+	// ---- what a person does on the screens ----
+
+	/** Taps a view after the 500 ms that the screens take as a double tap. */
+	private static void tap(Activity activity, int id) {
+		idle(600);
+		click(activity, id);
+	}
+
+	private static void type(Dialog dialog, int id, String text) {
+		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	private static String text(View view, int id) {
+		return text(view.findViewById(id));
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	private static String firstTag(Activity activity, int id) {
+		return text(((ViewGroup) activity.findViewById(id)).getChildAt(0));
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	private static void rowClick(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Opens the screen that from started last, as the system does. */
+	private final Map<Activity, Intent> startedWith = new HashMap<>();
+
+	private <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T screen = open(type, intent);
+		startedWith.put(screen, intent);
+		return screen;
+	}
+
+	/** Hands the closed screen's result back to the screen that started it. */
+	private void back(Activity from, Activity closed) {
+		assertTrue(closed.isFinishing());
+		shadowOf(from).receiveResult(startedWith.remove(closed), shadowOf(closed).getResultCode(),
+				shadowOf(closed).getResultIntent());
+		idle();
+	}
+
+	private StockoutAddNewItemActivity add(StockOutActivity out) {
+		tap(out, R.id.buttonRightAction);
+		return follow(out, StockoutAddNewItemActivity.class);
+	}
+
+	/** Adds a row by the add screen's hand search, picking the SKU at that position. */
+	private void pick(StockOutActivity out, int position) {
+		StockoutAddNewItemActivity add = add(out);
+		click(add, R.id.buttonRightAction);
+		rowClick(add.findViewById(R.id.listViewSkuSearch), position);
+		back(out, add);
+	}
+
+	/** Taps a stock-out row and confirms the count and price typed in its dialog. */
+	private void editRow(StockOutActivity out, int position, String count, String price) {
+		rowClick(out.findViewById(R.id.listViewStockoutSku), position);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.editTextScanSkuQuantity, count);
+		type(dialog, R.id.editTextScanSkuPrice, price);
+		dialog.findViewById(R.id.tv_comfrim).performClick();
+		idle();
+	}
+
+	/** Taps the delete button of a stock-out row. */
+	private static void deleteRow(StockOutActivity out, int position) {
+		ListView rows = out.findViewById(R.id.listViewStockoutSku);
+		rows.getAdapter().getView(position, null, rows).findViewById(R.id.button_del).performClick();
+	}
+
+	private void pickCustomer(StockOutActivity out, int position) {
+		tap(out, R.id.layoutSelectCustom);
+		CustomerSelectActivity customers = follow(out, CustomerSelectActivity.class);
+		rowClick(customers.findViewById(R.id.listview_common), position);
+		click(customers, R.id.button_action_ok);
+		back(out, customers);
+	}
+
+	/** Taps a row of the detail screen and confirms the text typed in its dialog. */
+	private static void fill(StockDetailActivity detail, int row, String text) {
+		tap(detail, row);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.editTextScan, text);
+		dialog.findViewById(R.id.tv_comfrim).performClick();
+		idle();
+	}
+
+	private void tickAndReturn(Activity from, Activity picker, int position) {
+		rowClick(picker.findViewById(R.id.listview_common), position);
+		tap(picker, R.id.button_action_ok);
+		back(from, picker);
+	}
+
+	private StockDetailActivity detail(StockQueryActivity query) {
+		rowClick(((PullToRefreshListView) query.findViewById(R.id.listview_refresh)).getRefreshableView(), 0);
+		return follow(query, StockDetailActivity.class);
+	}
+
+	/** Leaves the detail screen (the query list reloads) and opens the first SKU again. */
+	private StockDetailActivity reopen(StockQueryActivity query, StockDetailActivity detail) {
+		tap(detail, R.id.buttonActionBack);
+		back(query, detail);
+		return detail(query);
+	}
+
+	/** Shows a QR code of the text to the camera of the scan screen. */
+	private static void scan(FragmentActivity screen, String code) throws Exception {
+		CaptureFragment fragment = (CaptureFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.layoutStockoutAddNew);
+		Field field = CaptureFragment.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(fragment);
+		SurfaceView preview = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.capture_preview)).getChildAt(0);
+		for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks()))
+			callback.surfaceCreated(preview.getHolder());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 255);
+		int side = 200;
+		BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, side, side);
+		for (int y = 0; y < side; y++)
+			for (int x = 0; x < side; x++)
+				if (qr.get(x, y))
+					frame[((size.height - side) / 2 + y) * size.width + (size.width - side) / 2 + x] = 0;
+		shadowOf(camera).invokePreviewCallback(frame);
+		idle();
+	}
+
+	private static PullToRefreshListView orderList(ViewPager pager, int page) {
+		return (PullToRefreshListView) ((FragmentListAdapter) pager.getAdapter()).getItem(page).getView()
+				.findViewById(R.id.listview_refresh);
+	}
+
+	/** Scrolls the list down until its last row shows. */
+	private static void scrollToEnd(ListView list) {
+		for (int i = 0; i < 50 && list.canScrollList(1); i++) {
+			list.scrollListBy(100);
+			idle();
+		}
+	}
+
+	/** Drags the list down from its top past the header and lets go. */
+	private static void pullDown(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 50 && list.canScrollList(-1); i++) {
+			list.scrollListBy(-100);
+			idle();
+		}
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 400, 0));
+		idle();
+	}
+}
