@@ -45,8 +45,6 @@ public class AccountJobsTest extends AppTestCase {
 	/** The register and forgot-password forms: phone, code, password, password again. */
 	private static final int[] FORM = { R.id.edittext_phone_number, R.id.edittext_verification_code,
 			R.id.edittext_password, R.id.edittext_password_comfirm };
-	private long lastPress;
-
 	@Override
 	protected Properties settings() {
 		Properties p = super.settings();
@@ -64,26 +62,12 @@ public class AccountJobsTest extends AppTestCase {
 		System.setProperty("ekb.server", server.url());
 	}
 
-	/** A click as a person makes it: past the screens' 500 ms double-tap guard. */
-	private void press(Activity activity, int id) {
-		long wait = lastPress + 510 - System.currentTimeMillis();
-		if (wait > 0) {
-			try {
-				Thread.sleep(wait);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		click(activity, id);
-		lastPress = System.currentTimeMillis();
-	}
-
 	/** Logs in through the login screen; the main screen's name, or the message shown. */
 	private String logIn(String name, String password) {
 		EKBLoginActivity login = open(EKBLoginActivity.class);
 		type(login, R.id.editTextLoginUsername, name);
 		type(login, R.id.editTextLoginPassword, password);
-		press(login, R.id.buttonToLogin);
+		click(login, R.id.buttonToLogin);
 		String next = nextStarted();
 		return next != null ? next : toast();
 	}
@@ -91,7 +75,7 @@ public class AccountJobsTest extends AppTestCase {
 	/** Asks for an SMS code on the register or forgot screen and types the code that came. */
 	private void askCode(Activity screen, String phone) {
 		type(screen, R.id.edittext_phone_number, phone);
-		press(screen, R.id.button_verification_code_countdown);
+		click(screen, R.id.button_verification_code_countdown);
 		assertEquals(string(R.string.sms_send_already), toast());
 		type(screen, R.id.edittext_verification_code, smsCode(phone));
 	}
@@ -102,7 +86,7 @@ public class AccountJobsTest extends AppTestCase {
 			for (int i = 0; i < fields.length; i++) {
 				type(screen, fields[i], i == empty ? "" : values[i]);
 			}
-			press(screen, button);
+			click(screen, button);
 			assertEquals(string(message), toast());
 		}
 		type(screen, fields[fields.length - 1], values[fields.length - 1]);
@@ -121,11 +105,11 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void registerSendsCodeCountsDownAndOpensMainScreen() {
 		EKBLoginActivity login = open(EKBLoginActivity.class);
-		press(login, R.id.buttonRegister);
+		click(login, R.id.buttonRegister);
 		assertEquals(RegisterActivity.class.getName(), nextStarted());
 		RegisterActivity reg = open(RegisterActivity.class);
 		TextView codeButton = (TextView) reg.findViewById(R.id.button_verification_code_countdown);
-		press(reg, R.id.button_verification_code_countdown);
+		click(reg, R.id.button_verification_code_countdown);
 		assertEquals(string(R.string.phonenumber_empty_prompt), toast());
 
 		String phone = "13800000099";
@@ -140,12 +124,12 @@ public class AccountJobsTest extends AppTestCase {
 		refusals(reg, R.id.button_to_register, FORM, new String[] { phone, smsCode(phone), "pw2024", "pw2024" },
 				R.string.info_empty_error);
 		passwords(reg, "pw2024", "pw2025");
-		press(reg, R.id.button_to_register);
+		click(reg, R.id.button_to_register);
 		assertEquals(string(R.string.password_different_error), toast());
 		assertNull(nextStarted());
 
 		passwords(reg, "pw2024", "pw2024");
-		press(reg, R.id.button_to_register);
+		click(reg, R.id.button_to_register);
 		assertEquals(EKBMainActivity.class.getName(), nextStarted());
 		assertTrue(reg.isFinishing());
 		assertTrue(signedIn());
@@ -153,7 +137,7 @@ public class AccountJobsTest extends AppTestCase {
 		// the new user's profile loads from the server, though only login stores the user
 		PersionalInfoActivity info = open(PersionalInfoActivity.class);
 		assertEquals("0", text(info, R.id.edittext_childern_users_count_pi));
-		press(info, R.id.buttonUpdateUserInfo);
+		click(info, R.id.buttonUpdateUserInfo);
 		assertEquals(string(R.string.save_user_info_no_change_error), toast());
 		assertEquals(EKBMainActivity.class.getName(), logIn(phone, "pw2024"));
 	}
@@ -161,18 +145,18 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void forgotPasswordResetsItAndNewOneLogsIn() {
 		EKBLoginActivity login = open(EKBLoginActivity.class);
-		press(login, R.id.buttonForgetPassword);
+		click(login, R.id.buttonForgetPassword);
 		assertEquals(ForgetPasswordActivity.class.getName(), nextStarted());
 		ForgetPasswordActivity forgot = open(ForgetPasswordActivity.class);
 		askCode(forgot, PHONE);
 		refusals(forgot, R.id.buttonToResetPWD, FORM, new String[] { PHONE, smsCode(PHONE), "new222", "new222" },
 				R.string.info_empty_error);
 		passwords(forgot, "new222", "new223");
-		press(forgot, R.id.buttonToResetPWD);
+		click(forgot, R.id.buttonToResetPWD);
 		assertEquals(string(R.string.password_different_error), toast());
 
 		passwords(forgot, "new222", "new222");
-		press(forgot, R.id.buttonToResetPWD);
+		click(forgot, R.id.buttonToResetPWD);
 		assertEquals(EKBMainActivity.class.getName(), nextStarted());
 		assertTrue(forgot.isFinishing());
 		assertEquals("用户名或密码错误", logIn(PHONE, "old111"));
@@ -189,17 +173,17 @@ public class AccountJobsTest extends AppTestCase {
 		Class<?>[] screens = { StockOutActivity.class, ReturnSkuStockInActivity.class,
 				StockQueryActivity.class, StockOutOrdersActivity.class, UserCenterActivity.class };
 		for (int i = 0; i < tiles.length; i++) {
-			press(main, tiles[i]);
+			click(main, tiles[i]);
 			assertEquals(screens[i].getName(), nextStarted());
 		}
-		press(main, R.id.layout_stock_in);
+		click(main, R.id.layout_stock_in);
 		dialog().findViewById(R.id.tv_new_stock_in).performClick();
 		assertEquals(NewSkuStockInActivity.class.getName(), nextStarted());
 		assertNull(dialog());
-		press(main, R.id.layout_stock_in);
+		click(main, R.id.layout_stock_in);
 		dialog().findViewById(R.id.tv_old_stock_in).performClick();
 		assertEquals(OldSkuStockInActivity.class.getName(), nextStarted());
-		press(main, R.id.layout_stock_in);
+		click(main, R.id.layout_stock_in);
 		dialog().findViewById(R.id.tv_stock_in_cancel).performClick();
 		assertNull(dialog());
 		assertNull(nextStarted());
@@ -233,15 +217,15 @@ public class AccountJobsTest extends AppTestCase {
 		signIn();
 		EKBMainActivity main = open(EKBMainActivity.class);
 		UserCenterActivity center = open(UserCenterActivity.class);
-		press(center, R.id.layout_persional_info);
+		click(center, R.id.layout_persional_info);
 		assertEquals(PersionalInfoActivity.class.getName(), nextStarted());
-		press(center, R.id.layout_feedback);
+		click(center, R.id.layout_feedback);
 		assertEquals(FeedbackActivity.class.getName(), nextStarted());
-		press(center, R.id.layout_account_setting);
+		click(center, R.id.layout_account_setting);
 		assertEquals(AccountSettingActivity.class.getName(), nextStarted());
 
 		assertTrue(UserPrefs.getUser(app).contains("admin"));
-		press(center, R.id.button_uc_logout);
+		click(center, R.id.button_uc_logout);
 		assertEquals(EKBLoginActivity.class.getName(), nextStarted());
 		assertTrue(main.isFinishing());
 		assertTrue(center.isFinishing());
@@ -255,7 +239,7 @@ public class AccountJobsTest extends AppTestCase {
 		signIn();
 		PersionalInfoActivity info = open(PersionalInfoActivity.class);
 		assertEquals("0", text(info, R.id.edittext_childern_users_count_pi));
-		press(info, R.id.buttonUpdateUserInfo);
+		click(info, R.id.buttonUpdateUserInfo);
 		assertEquals(string(R.string.save_user_info_no_change_error), toast());
 
 		int[] fields = { R.id.edittext_username_pi, R.id.edittext_email_pi, R.id.edittext_company_name_pi,
@@ -264,9 +248,9 @@ public class AccountJobsTest extends AppTestCase {
 		for (int i = 0; i < fields.length; i++) {
 			type(info, fields[i], values[i]);
 		}
-		press(info, R.id.buttonUpdateUserInfo);
+		click(info, R.id.buttonUpdateUserInfo);
 		assertEquals(string(R.string.save_success), toast());
-		press(info, R.id.buttonUpdateUserInfo);
+		click(info, R.id.buttonUpdateUserInfo);
 		assertEquals(string(R.string.save_user_info_no_change_error), toast());
 
 		info = open(PersionalInfoActivity.class);
@@ -283,7 +267,7 @@ public class AccountJobsTest extends AppTestCase {
 				R.id.edittext_phonenumber_fb, R.id.edittext_email_fb },
 				new String[] { "扫码有点慢", "李四", "13700000000", "ls@shop.cn" }, R.string.feedback_less_data);
 		assertTrue(server.suggestions("admin").isEmpty());
-		press(feedback, R.id.buttonFeedback);
+		click(feedback, R.id.buttonFeedback);
 		assertEquals(string(R.string.feedback_send_success), toast());
 		assertTrue(feedback.isFinishing());
 		List<SuggestionRequest> sent = server.suggestions("admin");
@@ -300,15 +284,15 @@ public class AccountJobsTest extends AppTestCase {
 				R.id.edittext_password_as, R.id.edittext_password_comfirm_as },
 				new String[] { "123456", "abc789", "abc789" }, R.string.info_empty_error);
 		type(setting, R.id.edittext_password_comfirm_as, "abc788");
-		press(setting, R.id.buttonModifyPassword);
+		click(setting, R.id.buttonModifyPassword);
 		assertEquals(string(R.string.password_different_error), toast());
 		type(setting, R.id.edittext_old_password_as, "654321");
 		type(setting, R.id.edittext_password_comfirm_as, "abc789");
-		press(setting, R.id.buttonModifyPassword);
+		click(setting, R.id.buttonModifyPassword);
 		assertEquals("原密码错误", toast());
 
 		type(setting, R.id.edittext_old_password_as, "123456");
-		press(setting, R.id.buttonModifyPassword);
+		click(setting, R.id.buttonModifyPassword);
 		assertEquals(string(R.string.motify_success), toast());
 		assertTrue(setting.isFinishing());
 		assertEquals("用户名或密码错误", logIn("admin", "123456"));

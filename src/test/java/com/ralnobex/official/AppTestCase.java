@@ -1,5 +1,8 @@
 package com.ralnobex.official;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,10 +10,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.yikubao.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralnobex.official.activity.CaptureActivity;
+import com.ralnobex.official.activity.EKBLoginActivity;
 import com.ralnobex.official.image.UserPrefs;
+import com.ralnobex.official.list.CaptureFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,9 +54,11 @@ import stub.backend.BackendServer;
 
 /**
  * Runs each test against a fresh backend stand-in on a free port. Requests run at once on the
- * calling thread; idle() then delivers their replies on the main looper.
+ * calling thread; idle() then delivers their replies on the main looper. The app's classes are
+ * instrumented so that their clock (the screens' double-tap guard) follows the looper's.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.ralnobex.official")
 public abstract class AppTestCase {
 
 	protected BackendServer server;
@@ -86,11 +110,10 @@ public abstract class AppTestCase {
 
 	/** Signs in as admin through the real login call, as the login screen does. */
 	protected void signIn() {
-		com.ralnobex.official.activity.EKBLoginActivity login = open(
-				com.ralnobex.official.activity.EKBLoginActivity.class);
-		type(login, com.example.yikubao.R.id.editTextLoginUsername, "admin");
-		type(login, com.example.yikubao.R.id.editTextLoginPassword, "123456");
-		click(login, com.example.yikubao.R.id.buttonToLogin);
+		EKBLoginActivity login = open(EKBLoginActivity.class);
+		type(login, R.id.editTextLoginUsername, "admin");
+		type(login, R.id.editTextLoginPassword, "123456");
+		click(login, R.id.buttonToLogin);
 		shadowOf(app).clearNextStartedActivities();
 	}
 
@@ -108,9 +131,74 @@ public abstract class AppTestCase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/** Taps a view as a person does: past the 500 ms that the screens take as a double tap. */
 	protected static void click(Activity activity, int id) {
+		idle(600);
 		activity.findViewById(id).performClick();
 		idle();
+	}
+
+	protected static void rowClick(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Taps a row that opens the text dialog, types the text and confirms. */
+	protected static void enter(Activity activity, int row, String text) {
+		click(activity, row);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.editTextScan)).setText(text);
+		dialog.findViewById(R.id.tv_comfrim).performClick();
+		idle();
+	}
+
+	/** Opens the screen that from started, as the system does. */
+	protected <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	/** Hands the closed screen's result back to the screen that started it. */
+	protected static void back(Activity from, Activity closed) {
+		assertTrue(closed.isFinishing());
+		shadowOf(from).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+				shadowOf(closed).getResultIntent());
+		idle();
+	}
+
+	/** Shows the scan screen's camera one preview frame: blank, or holding a QR code of the text. */
+	protected static void scan(FragmentActivity screen, String code) throws Exception {
+		CaptureFragment fragment = (CaptureFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.layoutStockoutAddNew);
+		Camera camera = ReflectionHelpers.getField(fragment, "camera");
+		SurfaceView preview = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.capture_preview)).getChildAt(0);
+		for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks()))
+			callback.surfaceCreated(preview.getHolder());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 255);
+		int side = 200;
+		BitMatrix qr = code == null ? new BitMatrix(side) : new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, side, side);
+		for (int y = 0; y < side; y++)
+			for (int x = 0; x < side; x++)
+				if (qr.get(x, y))
+					frame[((size.height - side) / 2 + y) * size.width + (size.width - side) / 2 + x] = 0;
+		shadowOf(camera).invokePreviewCallback(frame);
+		idle();
+	}
+
+	/**
+	 * Scans for the screen that opened the scan screen: a blank frame decodes nothing and the scan
+	 * screen stays; a frame with the code closes it with RESULT_OK, and the code goes back.
+	 */
+	protected void scanFor(Activity from, String code) throws Exception {
+		CaptureActivity capture = follow(from, CaptureActivity.class);
+		scan(capture, null);
+		assertFalse(capture.isFinishing());
+		scan(capture, code);
+		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+		back(from, capture);
 	}
 
 	protected static String text(Activity activity, int id) {

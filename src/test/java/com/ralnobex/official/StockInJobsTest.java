@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
@@ -25,10 +24,6 @@ import com.example.yikubao.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.ralnobex.official.activity.CaptureActivity;
 import com.ralnobex.official.activity.EKBMainActivity;
 import com.ralnobex.official.activity.NewSkuStockInActivity;
 import com.ralnobex.official.activity.OldSkuStockInActivity;
@@ -36,9 +31,7 @@ import com.ralnobex.official.activity.ReturnSkuStockInActivity;
 import com.ralnobex.official.activity.SkuListSearchActivity;
 import com.ralnobex.official.activity.SkuTagsSelectActivity;
 import com.ralnobex.official.activity.StockPositonSelectActivity;
-import com.ralnobex.official.camera.CameraPreview;
 import com.ralnobex.official.http.request.ApiClient;
-import com.ralnobex.official.list.CaptureFragment;
 import com.ralnobex.official.service.LocationService;
 
 import org.junit.After;
@@ -48,16 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -83,7 +73,7 @@ public class StockInJobsTest extends AppTestCase {
 		tag("纯棉", 10, 1);
 		tag("A区3排", 20, 1);
 		EKBMainActivity main = open(EKBMainActivity.class);
-		tap(main, R.id.layout_stock_in);
+		click(main, R.id.layout_stock_in);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_stock_in).performClick();
 		NewSkuStockInActivity sku = open(NewSkuStockInActivity.class, shadowOf(app).getNextStartedActivity());
 		assertEquals("浙江省杭州市西湖区文三路", text(sku, R.id.textViewShowSkuLocation));
@@ -97,12 +87,12 @@ public class StockInJobsTest extends AppTestCase {
 		tickAndOk(sku, R.id.ll_lib_site_label_title, StockPositonSelectActivity.class, 0);
 		assertEquals("纯棉", ((TextView) ((ViewGroup) sku.findViewById(R.id.ll_goods_label)).getChildAt(0)).getText());
 		assertEquals("A区3排", ((TextView) ((ViewGroup) sku.findViewById(R.id.ll_lib_site_label_show)).getChildAt(0)).getText());
-		tap(sku, R.id.ll_sku_barcode);
-		scan(sku, "6901234567892");
+		click(sku, R.id.ll_sku_barcode);
+		scanFor(sku, "6901234567892");
 		assertEquals("6901234567892", text(sku, R.id.textViewShowBarcode));
 		pickPicture(sku, R.id.iv_sku_pic1, picture("a.png", 60, 30));
 
-		tap(sku, R.id.layout_stockin);
+		click(sku, R.id.layout_stockin);
 		assertEquals(string(R.string.stockin_success), toast());
 		assertTrue(sku.isFinishing());
 		JsonObject saved = sku("6901234567892");
@@ -124,13 +114,13 @@ public class StockInJobsTest extends AppTestCase {
 		assertEquals(string(R.string.perfix_has_already_skus), toast());
 		assertEquals("", text(sku, R.id.textViewShowSkuName));
 		enter(sku, R.id.ll_stock_in_count, "2");
-		tap(sku, R.id.layout_stockin);
+		click(sku, R.id.layout_stockin);
 		assertEquals(string(R.string.new_stockin_para_less), toast());
 
 		NewSkuStockInActivity other = open(NewSkuStockInActivity.class);
 		enter(other, R.id.ll_goods_name, "裤子");
 		assertEquals("裤子", text(other, R.id.textViewShowSkuName));
-		tap(other, R.id.layout_stockin);
+		click(other, R.id.layout_stockin);
 		assertEquals(string(R.string.new_stockin_para_less), toast());
 		assertFalse(other.isFinishing());
 		// a name whose prefix has no SKU yet is taken as it is
@@ -144,17 +134,17 @@ public class StockInJobsTest extends AppTestCase {
 	public void oldSkuFoundByScanIsStockedIn() throws Exception {
 		seedSku("衬衫", "6901234567892", 3);
 		EKBMainActivity main = open(EKBMainActivity.class);
-		tap(main, R.id.layout_stock_in);
+		click(main, R.id.layout_stock_in);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_old_stock_in).performClick();
 		OldSkuStockInActivity old = open(OldSkuStockInActivity.class, shadowOf(app).getNextStartedActivity());
-		tap(old, R.id.buttonRightAction);
-		scan(old, "6901234567892");
+		click(old, R.id.buttonRightAction);
+		scanFor(old, "6901234567892");
 		assertEquals(string(R.string.scan_search_success), toast());
 		assertEquals("衬衫001", text(old, R.id.textViewShowSkuName));
 		enter(old, R.id.ll_stock_in_count, "5");
 		enter(old, R.id.ll_reference_price, "20");
 		assertEquals("20", text(old, R.id.textViewShowSalePrice));
-		tap(old, R.id.layout_stockin);
+		click(old, R.id.layout_stockin);
 		assertEquals(string(R.string.stockin_success), toast());
 		assertTrue(old.isFinishing());
 		JsonObject saved = sku("6901234567892");
@@ -166,15 +156,15 @@ public class StockInJobsTest extends AppTestCase {
 	public void returnSkuPickedFromListIsStockedInAsReturn() {
 		seedSku("衬衫", "111", 3);
 		EKBMainActivity main = open(EKBMainActivity.class);
-		tap(main, R.id.layout_goods_return);
+		click(main, R.id.layout_goods_return);
 		ReturnSkuStockInActivity ret = open(ReturnSkuStockInActivity.class, shadowOf(app).getNextStartedActivity());
-		tap(ret, R.id.ll_goods_name);
-		SkuListSearchActivity list = child(ret, SkuListSearchActivity.class);
+		click(ret, R.id.ll_goods_name);
+		SkuListSearchActivity list = follow(ret, SkuListSearchActivity.class);
 		((ListView) list.findViewById(R.id.listViewSkuSearch)).performItemClick(null, 0, 0);
 		back(ret, list);
 		assertEquals("衬衫001", text(ret, R.id.textViewShowSkuName));
 		enter(ret, R.id.ll_stock_in_count, "2");
-		tap(ret, R.id.layout_stockin);
+		click(ret, R.id.layout_stockin);
 		assertEquals(string(R.string.stockin_success), toast());
 		JsonObject saved = sku("111");
 		assertEquals(5, saved.get("quantity").getAsInt());
@@ -200,7 +190,7 @@ public class StockInJobsTest extends AppTestCase {
 		assertEquals(string(R.string.no_more), toast());
 
 		type(list, R.id.editTextSearch, "T1");
-		tap(list, R.id.buttonSearch);
+		click(list, R.id.buttonSearch);
 		assertEquals(3, rows.getAdapter().getCount());
 		assertEquals("T12001", code(rows, 0));
 		rows.performItemClick(null, 2, 2);
@@ -222,15 +212,15 @@ public class StockInJobsTest extends AppTestCase {
 			tag("停用" + type, type, 0);
 			tag("他类" + type, 30, 1);
 			NewSkuStockInActivity sku = open(NewSkuStockInActivity.class);
-			tap(sku, rowsOpening[p]);
-			Activity picker = child(sku, pickers.get(p));
+			click(sku, rowsOpening[p]);
+			Activity picker = follow(sku, pickers.get(p));
 			ListView rows = (ListView) picker.findViewById(R.id.listview_common);
 			assertEquals(5, rows.getAdapter().getCount());
-			tap(picker, R.id.button_action_ok);
+			click(picker, R.id.button_action_ok);
 			assertEquals(string(R.string.no_select_item), toast());
-			addTag(picker, "");
+			enter(picker, R.id.buttonRightAction, "");
 			assertEquals(string(R.string.scan_can_not_be_empty), toast());
-			addTag(picker, "新" + type);
+			enter(picker, R.id.buttonRightAction, "新" + type);
 			assertEquals(6, rows.getAdapter().getCount());
 			for (int i = 0; i < 6; i++) {
 				rows.performItemClick(null, i, i);
@@ -243,7 +233,7 @@ public class StockInJobsTest extends AppTestCase {
 			assertEquals(5, rows.getAdapter().getCount());
 			assertEquals(5, call("ekb.sku.taglist", "{\"type\":" + type + ",\"status\":1}").getAsJsonArray("tags").size());
 			rows.performItemClick(null, 4, 4);
-			tap(picker, R.id.button_action_ok);
+			click(picker, R.id.button_action_ok);
 			back(sku, picker);
 			ViewGroup shown = (ViewGroup) sku.findViewById(shownIn[p]);
 			assertEquals("type " + type, 5, shown.getChildCount());
@@ -257,27 +247,27 @@ public class StockInJobsTest extends AppTestCase {
 	public void picturesFillSlotsLeftToRightAndFilledSlotAsksBeforeDeleting() throws Exception {
 		String a = picture("a.png", 60, 30), b = picture("b.png", 30, 60), c = picture("c.png", 40, 40);
 		NewSkuStockInActivity sku = open(NewSkuStockInActivity.class);
-		tap(sku, R.id.iv_sku_pic2);
-		tap(sku, R.id.iv_sku_pic3);
+		click(sku, R.id.iv_sku_pic2);
+		click(sku, R.id.iv_sku_pic3);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		pickPicture(sku, R.id.iv_sku_pic1, a);
 		assertEquals("1", toast());
 		pickPicture(sku, R.id.iv_sku_pic2, b);
-		tap(sku, R.id.iv_sku_pic1);
+		click(sku, R.id.iv_sku_pic1);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals(string(R.string.delete_prompt), ((TextView) ask.findViewById(R.id.tv_titile)).getText());
 		ask.findViewById(R.id.tv_cancel).performClick();
 		pickPicture(sku, R.id.iv_sku_pic3, c);
 		assertEquals("3", toast());
-		tap(sku, R.id.iv_sku_pic1);
+		click(sku, R.id.iv_sku_pic1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfrim).performClick();
 		idle();
-		tap(sku, R.id.iv_sku_pic3);
+		click(sku, R.id.iv_sku_pic3);
 		assertEquals(MultiImageSelectorActivity.class.getName(), nextStarted());
 
 		enter(sku, R.id.ll_goods_name, "图");
 		enter(sku, R.id.ll_stock_in_count, "1");
-		tap(sku, R.id.layout_stockin);
+		click(sku, R.id.layout_stockin);
 		JsonArray urls = sku("图").getAsJsonArray("imgUrls");
 		assertEquals(2, urls.size());
 		assertEquals(30, ImageIO.read(new URL(urls.get(0).getAsString())).getWidth());
@@ -301,79 +291,12 @@ public class StockInJobsTest extends AppTestCase {
 
 	// ---- helpers ----
 
-	private final Map<Activity, Long> lastTap = new HashMap<Activity, Long>();
-
-	/** Taps as a person does: past the screen's 500 ms double-tap guard, which reads the wall clock. */
-	private void tap(Activity activity, int id) {
-		Long last = lastTap.get(activity);
-		try {
-			Thread.sleep(Math.max(0, (last == null ? 0 : last + 510) - System.currentTimeMillis()));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		lastTap.put(activity, System.currentTimeMillis());
-		click(activity, id);
-	}
-
-	/** Taps a row that opens the text dialog, types and confirms. */
-	private void enter(Activity activity, int row, String text) {
-		tap(activity, row);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.editTextScan)).setText(text);
-		dialog.findViewById(R.id.tv_comfrim).performClick();
-		idle();
-	}
-
-	private void addTag(Activity picker, String name) {
-		tap(picker, R.id.buttonRightAction);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.editTextScan)).setText(name);
-		dialog.findViewById(R.id.tv_comfrim).performClick();
-		idle();
-	}
-
-	/** Opens the screen that from started for a result. */
-	private <T extends Activity> T child(Activity from, Class<T> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	/** Hands the finished child's result back to the screen that asked. */
-	private static void back(Activity from, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
 	private <T extends Activity> void tickAndOk(Activity from, int row, Class<T> picker, int position) {
-		tap(from, row);
-		T screen = child(from, picker);
+		click(from, row);
+		T screen = follow(from, picker);
 		((ListView) screen.findViewById(R.id.listview_common)).performItemClick(null, position, position);
-		tap(screen, R.id.button_action_ok);
+		click(screen, R.id.button_action_ok);
 		back(from, screen);
-	}
-
-	/** The scan screen sees a blank frame (nothing decoded), then one holding the code as a QR code. */
-	private void scan(Activity from, String code) throws Exception {
-		CaptureActivity capture = child(from, CaptureActivity.class);
-		CameraPreview preview = (CameraPreview) ((ViewGroup) capture.findViewById(R.id.capture_preview)).getChildAt(0);
-		preview.surfaceCreated(preview.getHolder());
-		CaptureFragment fragment = (CaptureFragment) capture.getSupportFragmentManager().findFragmentById(R.id.layoutStockoutAddNew);
-		Camera camera = ReflectionHelpers.getField(fragment, "camera");
-		byte[] frame = new byte[640 * 480 * 3 / 2];
-		Arrays.fill(frame, (byte) 255);
-		shadowOf(camera).invokePreviewCallback(frame.clone());
-		assertFalse(capture.isFinishing());
-		BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 160, 160);
-		for (int y = 0; y < 160; y++) {
-			for (int x = 0; x < 160; x++) {
-				frame[(160 + y) * 640 + 240 + x] = qr.get(x, y) ? 0 : (byte) 255;
-			}
-		}
-		shadowOf(camera).invokePreviewCallback(frame);
-		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-		back(from, capture);
 	}
 
 	/** Writes a picture of the given size into the device's pictures folder. */
@@ -390,8 +313,8 @@ public class StockInJobsTest extends AppTestCase {
 	}
 
 	private void pickPicture(Activity from, int slot, String path) {
-		tap(from, slot);
-		MultiImageSelectorActivity picker = child(from, MultiImageSelectorActivity.class);
+		click(from, slot);
+		MultiImageSelectorActivity picker = follow(from, MultiImageSelectorActivity.class);
 		ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (path.endsWith("/" + list.getAdapter().getItem(i))) {

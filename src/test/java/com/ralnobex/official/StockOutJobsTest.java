@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,10 +20,6 @@ import android.widget.TextView;
 
 import com.example.yikubao.R;
 import com.google.gson.Gson;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.ralnobex.official.activity.CaptureActivity;
 import com.ralnobex.official.activity.CustomerSelectActivity;
 import com.ralnobex.official.activity.OrderDetailActivity;
 import com.ralnobex.official.activity.SkuTagsSelectActivity;
@@ -55,13 +47,10 @@ import com.ralnobex.official.http.object.sku.TagsaveResponse;
 import com.ralnobex.official.http.object.stockout.InfoRequest;
 import com.ralnobex.official.http.object.stockout.InfoResponse;
 import com.ralnobex.official.http.request.RequestTask;
-import com.ralnobex.official.list.CaptureFragment;
 import com.ralnobex.official.pager.FragmentListAdapter;
 import com.ralnobex.official.widget.listview.refresh.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +58,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -82,16 +69,8 @@ import stub.backend.BackendServer;
 /**
  * Jobs 14 to 19: stock-out, customers, orders, order detail, stock query and stock detail, each
  * run through the app's screens against the backend stand-in.
- * The app's classes are instrumented so that their clock (the double-tap guard) follows the
- * looper's; each test starts past the guard's first 500 ms.
  */
-@Config(instrumentedPackages = "com.ralnobex.official")
 public class StockOutJobsTest extends AppTestCase {
-
-	@Before
-	public void waitPastDoubleTapGuard() {
-		idle(600);
-	}
 
 	@Test
 	public void stockOutByScanAndHandPickWithEditDeleteCustomerAndSubmit() throws Exception {
@@ -124,7 +103,7 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals("13800000000", text(out, R.id.tv_customer_phone));
 		type(out, R.id.editTextFreight, "5");
 		type(out, R.id.editTextRemark, "加急");
-		tap(out, R.id.buttonStockoutAction);
+		click(out, R.id.buttonStockoutAction);
 		assertEquals(string(R.string.stockout_success), toast());
 		assertTrue(out.isFinishing());
 
@@ -156,9 +135,9 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals(string(R.string.scan_search_fail), toast());
 		for (int i = 0; i < 6; i++)
 			pick(out, 0);
-		tap(out, R.id.buttonRightAction);
+		click(out, R.id.buttonRightAction);
 		assertEquals(string(R.string.stock_no_more_than_5), toast());
-		assertNull(shadowOf(out).getNextStartedActivityForResult());
+		assertNull(nextStarted());
 
 		editRow(out, 0, "3", "");
 		assertEquals(string(R.string.edit_stockout_info_error), toast());
@@ -166,13 +145,13 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals("12.0", text(out, R.id.textViewCostAll));
 
 		pickCustomer(out, 0);
-		tap(out, R.id.buttonClearCustomer);
+		click(out, R.id.buttonClearCustomer);
 		assertEquals("", text(out, R.id.tv_customer_name));
-		tap(out, R.id.buttonStockoutAction);
+		click(out, R.id.buttonStockoutAction);
 		assertTrue(toast().startsWith("库存不足"));
 		assertFalse(out.isFinishing());
 		deleteRow(out, 5);
-		tap(out, R.id.buttonStockoutAction);
+		click(out, R.id.buttonStockoutAction);
 		assertTrue(out.isFinishing());
 		assertNull(order(1).getCustomer());
 		assertEquals(0, (int) skus("").get(0).getQuantity());
@@ -186,7 +165,7 @@ public class StockOutJobsTest extends AppTestCase {
 		ListView list = customers.findViewById(R.id.listview_common);
 		assertEquals(1, list.getAdapter().getCount());
 
-		tap(customers, R.id.buttonRightAction);
+		click(customers, R.id.buttonRightAction);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		type(dialog, R.id.editTextScanCustomerName, "李四");
 		type(dialog, R.id.editTextScanPhoneNumber, "13900000000");
@@ -195,7 +174,7 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals(string(R.string.add_customer_be_empty_error), toast());
 		assertEquals(1, list.getAdapter().getCount());
 
-		tap(customers, R.id.buttonRightAction);
+		click(customers, R.id.buttonRightAction);
 		type(dialog, R.id.editTextScanCustomerName, "李四");
 		type(dialog, R.id.editTextScanPhoneNumber, "13900000000");
 		type(dialog, R.id.editTextScanAddress, "上海路2号");
@@ -205,11 +184,11 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals("李四", rowText(list, 1, R.id.textCustomerName));
 		assertEquals("13900000000", rowText(list, 1, R.id.textViewCustomerPhoneNumber));
 
-		tap(customers, R.id.button_action_ok);
+		click(customers, R.id.button_action_ok);
 		assertFalse(customers.isFinishing());
 		rowClick(list, 0);
 		rowClick(list, 1);
-		tap(customers, R.id.button_action_ok);
+		click(customers, R.id.button_action_ok);
 		assertTrue(customers.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(customers).getResultCode());
 		ICustomer picked = new Gson().fromJson(shadowOf(customers).getResultIntent().getStringExtra("return_data"), ICustomer.class);
@@ -243,7 +222,7 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals(string(R.string.refresh_success), toast());
 		assertEquals(10, list.getAdapter().getCount() - 1);
 
-		tap(orders, R.id.view_over_month);
+		click(orders, R.id.view_over_month);
 		assertEquals(1, pager.getCurrentItem());
 		ListView older = orderList(pager, 1).getRefreshableView();
 		assertEquals(1, older.getAdapter().getCount() - 1);
@@ -300,18 +279,18 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals("T001", rowText(list, 11, R.id.tv_ware_sku_code));
 
 		type(query, R.id.editTextSearch, "T01");
-		tap(query, R.id.buttonSearch);
+		click(query, R.id.buttonSearch);
 		assertEquals(3, list.getAdapter().getCount() - 1);
 		pullDown(refresh);
 		assertEquals(string(R.string.refresh_success), toast());
 		assertEquals(3, list.getAdapter().getCount() - 1);
-		tap(query, R.id.buttonSearch);
+		click(query, R.id.buttonSearch);
 		assertEquals(10, list.getAdapter().getCount() - 1);
 
 		rowClick(list, 0);
 		StockDetailActivity detail = follow(query, StockDetailActivity.class);
 		assertEquals("T012", text(detail, R.id.textViewShowSkuName));
-		tap(detail, R.id.buttonActionBack);
+		click(detail, R.id.buttonActionBack);
 		ShadowToast.reset();
 		back(query, detail);
 		assertEquals(string(R.string.refresh_success), toast());
@@ -340,27 +319,25 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals("红色", firstTag(detail, R.id.ll_goods_label));
 		assertEquals("A区", firstTag(detail, R.id.ll_lib_site_label_show));
 
-		tap(detail, R.id.linearLayoutPrice);
+		click(detail, R.id.linearLayoutPrice);
 		assertNull(ShadowDialog.getLatestDialog());
-		tap(detail, R.id.buttonRightAction);
+		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.save), text(detail, R.id.buttonRightAction));
-		tap(detail, R.id.buttonRightAction);
+		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.no_change_prompt), toast());
 		assertEquals(string(R.string.edit), text(detail, R.id.buttonRightAction));
 
-		tap(detail, R.id.buttonRightAction);
-		fill(detail, R.id.linearLayoutPrice, "9.5");
-		fill(detail, R.id.ll_sku_location, "二号库");
-		fill(detail, R.id.ll_remark_information, "旧款");
-		tap(detail, R.id.ll_sku_barcode);
-		CaptureActivity capture = follow(detail, CaptureActivity.class);
-		scan(capture, "6909999999999");
-		back(detail, capture);
-		tap(detail, R.id.iv_sku_pic1);
+		click(detail, R.id.buttonRightAction);
+		enter(detail, R.id.linearLayoutPrice, "9.5");
+		enter(detail, R.id.ll_sku_location, "二号库");
+		enter(detail, R.id.ll_remark_information, "旧款");
+		click(detail, R.id.ll_sku_barcode);
+		scanFor(detail, "6909999999999");
+		click(detail, R.id.iv_sku_pic1);
 		Activity picker = follow(detail, me.nereo.multi_image_selector.MultiImageSelectorActivity.class);
 		rowClick((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), 0);
 		back(detail, picker);
-		tap(detail, R.id.buttonRightAction);
+		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.motify_success), toast());
 
 		detail = reopen(query, detail);
@@ -372,12 +349,12 @@ public class StockOutJobsTest extends AppTestCase {
 		assertTrue(saved.getImgUrls()[0].startsWith(server.url().replace("rest.htm", "img/")));
 		assertEquals(2, saved.getTags().size());
 
-		tap(detail, R.id.buttonRightAction);
-		tap(detail, R.id.ll_goods_label_title);
+		click(detail, R.id.buttonRightAction);
+		click(detail, R.id.ll_goods_label_title);
 		tickAndReturn(detail, follow(detail, SkuTagsSelectActivity.class), 1);
-		tap(detail, R.id.ll_lib_site_label_title);
+		click(detail, R.id.ll_lib_site_label_title);
 		tickAndReturn(detail, follow(detail, StockPositonSelectActivity.class), 1);
-		tap(detail, R.id.buttonRightAction);
+		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.motify_success), toast());
 		detail = reopen(query, detail);
 		assertEquals("蓝色", firstTag(detail, R.id.ll_goods_label));
@@ -494,12 +471,6 @@ public class StockOutJobsTest extends AppTestCase {
 
 	// ---- what a person does on the screens ----
 
-	/** Taps a view after the 500 ms that the screens take as a double tap. */
-	private static void tap(Activity activity, int id) {
-		idle(600);
-		click(activity, id);
-	}
-
 	private static void type(Dialog dialog, int id, String text) {
 		((TextView) dialog.findViewById(id)).setText(text);
 	}
@@ -520,32 +491,8 @@ public class StockOutJobsTest extends AppTestCase {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
-	private static void rowClick(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		idle();
-	}
-
-	/** Opens the screen that from started last, as the system does. */
-	private final Map<Activity, Intent> startedWith = new HashMap<>();
-
-	private <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T screen = open(type, intent);
-		startedWith.put(screen, intent);
-		return screen;
-	}
-
-	/** Hands the closed screen's result back to the screen that started it. */
-	private void back(Activity from, Activity closed) {
-		assertTrue(closed.isFinishing());
-		shadowOf(from).receiveResult(startedWith.remove(closed), shadowOf(closed).getResultCode(),
-				shadowOf(closed).getResultIntent());
-		idle();
-	}
-
 	private StockoutAddNewItemActivity add(StockOutActivity out) {
-		tap(out, R.id.buttonRightAction);
+		click(out, R.id.buttonRightAction);
 		return follow(out, StockoutAddNewItemActivity.class);
 	}
 
@@ -574,25 +521,16 @@ public class StockOutJobsTest extends AppTestCase {
 	}
 
 	private void pickCustomer(StockOutActivity out, int position) {
-		tap(out, R.id.layoutSelectCustom);
+		click(out, R.id.layoutSelectCustom);
 		CustomerSelectActivity customers = follow(out, CustomerSelectActivity.class);
 		rowClick(customers.findViewById(R.id.listview_common), position);
 		click(customers, R.id.button_action_ok);
 		back(out, customers);
 	}
 
-	/** Taps a row of the detail screen and confirms the text typed in its dialog. */
-	private static void fill(StockDetailActivity detail, int row, String text) {
-		tap(detail, row);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		type(dialog, R.id.editTextScan, text);
-		dialog.findViewById(R.id.tv_comfrim).performClick();
-		idle();
-	}
-
 	private void tickAndReturn(Activity from, Activity picker, int position) {
 		rowClick(picker.findViewById(R.id.listview_common), position);
-		tap(picker, R.id.button_action_ok);
+		click(picker, R.id.button_action_ok);
 		back(from, picker);
 	}
 
@@ -603,32 +541,9 @@ public class StockOutJobsTest extends AppTestCase {
 
 	/** Leaves the detail screen (the query list reloads) and opens the first SKU again. */
 	private StockDetailActivity reopen(StockQueryActivity query, StockDetailActivity detail) {
-		tap(detail, R.id.buttonActionBack);
+		click(detail, R.id.buttonActionBack);
 		back(query, detail);
 		return detail(query);
-	}
-
-	/** Shows a QR code of the text to the camera of the scan screen. */
-	private static void scan(FragmentActivity screen, String code) throws Exception {
-		CaptureFragment fragment = (CaptureFragment) screen.getSupportFragmentManager()
-				.findFragmentById(R.id.layoutStockoutAddNew);
-		Field field = CaptureFragment.class.getDeclaredField("camera");
-		field.setAccessible(true);
-		Camera camera = (Camera) field.get(fragment);
-		SurfaceView preview = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.capture_preview)).getChildAt(0);
-		for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks()))
-			callback.surfaceCreated(preview.getHolder());
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(frame, (byte) 255);
-		int side = 200;
-		BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, side, side);
-		for (int y = 0; y < side; y++)
-			for (int x = 0; x < side; x++)
-				if (qr.get(x, y))
-					frame[((size.height - side) / 2 + y) * size.width + (size.width - side) / 2 + x] = 0;
-		shadowOf(camera).invokePreviewCallback(frame);
-		idle();
 	}
 
 	private static PullToRefreshListView orderList(ViewPager pager, int page) {
