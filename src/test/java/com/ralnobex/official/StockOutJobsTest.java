@@ -356,10 +356,17 @@ public class StockOutJobsTest extends AppTestCase {
 		tickAndReturn(detail, follow(detail, StockPositonSelectActivity.class), 1);
 		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.motify_success), toast());
+		// a second save in the same visit sends each tag and picture once
+		click(detail, R.id.buttonRightAction);
+		enter(detail, R.id.ll_remark_information, "新款");
+		click(detail, R.id.buttonRightAction);
+		assertEquals(string(R.string.motify_success), toast());
 		detail = reopen(query, detail);
 		assertEquals("蓝色", firstTag(detail, R.id.ll_goods_label));
 		assertEquals("B区", firstTag(detail, R.id.ll_lib_site_label_show));
-		assertEquals(1, skus("").get(0).getImgUrls().length);
+		saved = skus("").get(0);
+		assertEquals(Arrays.asList("蓝色", "B区"), saved.getTags().stream().map(ITag::getName).toList());
+		assertEquals(1, saved.getImgUrls().length);
 	}
 
 	// ---- set-up through the app's own request classes ----

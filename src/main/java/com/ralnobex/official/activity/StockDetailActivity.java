@@ -228,8 +228,9 @@ public class StockDetailActivity extends EKBBaseActivity {
 		iSku.setDefaultLocation(textViewLocation.getText().toString());
 		
 		// Goods tags and bin tags travel in one list, goods tags first.
-		selectTagsList.addAll(selectBinsList);
-		iSku.setTags(selectTagsList);
+		List<ITag> tags = new LinkedList<ITag>(selectTagsList);
+		tags.addAll(selectBinsList);
+		iSku.setTags(tags);
 
 		iSku.setBarCode(textViewSkuBarcode.getText().toString());
 
@@ -244,6 +245,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 		// Entries starting with "http" are images that already exist on the server and are sent as
 		// URLs unchanged. Other entries are local paths, encoded with the 200 by 200 size below.
 		// Slot order is kept.
+		imageBase64List.clear();
 		if(imagesFiles2.size()>0){
 			if(imagesFiles2.get(0).startsWith("http")){
 				imageBase64List.add(imagesFiles2.get(0));
