@@ -12,18 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class k {
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<d> listeners = new ArrayList<d>();
-	private o option;
 	private boolean started;
 
 	public k(Context context) {
-		this.context = context;
 	}
 
 	public void a(o option) {
-		this.option = option;
 	}
 
 	public void b(d listener) {

@@ -32,18 +32,13 @@ public class AccountSettingActivity extends EKBBaseActivity {
 				dismissLoading(loading_view);
 				PwdmodifyResponse result = EKBApplication.getInstance()
 						.getGson().fromJson(response, PwdmodifyResponse.class);
-				if (response == null || response.equals("") || result == null) {
-
-				} else {
+				if (response != null && !response.equals("") && result != null) {
 					if (result.getSuccess()) {
 						finish();
 						showToast(getResources().getString(R.string.motify_success));
 					} else {
-						if (result != null) {
-							Toast.makeText(EKBApplication.getInstance(),
-									result.getMessage(), Toast.LENGTH_SHORT)
-									.show();
-						}
+						Toast.makeText(EKBApplication.getInstance(),
+								result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				return null;

@@ -12,13 +12,11 @@ import java.io.IOException;
 @SuppressWarnings("deprecation")
 public class CameraManager {
 
-	private final Context context;
 	private Camera camera;
 	/** 预览尺寸：x为宽，y为高(相机横向的尺寸) */
 	private Point cameraResolution;
 
 	public CameraManager(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -12,12 +12,10 @@ import java.util.List;
  */
 public class ListItemObjAdapter<T> extends BaseAdapter {
 
-	private Context context;
 	private List<T> list;
 	private ListItem listItem;
 
 	public ListItemObjAdapter(Context context, List<T> list, ListItem listItem) {
-		this.context = context;
 		this.list = list;
 		this.listItem = listItem;
 	}
@@ -46,7 +44,6 @@ public class ListItemObjAdapter<T> extends BaseAdapter {
 	 * 释放引用
 	 */
 	public void destory() {
-		context = null;
 		list = null;
 		listItem = null;
 	}

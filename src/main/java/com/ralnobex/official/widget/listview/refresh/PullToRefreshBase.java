@@ -91,10 +91,6 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 		mPullLoadEnabled = pullLoadEnabled;
 	}
 
-	public boolean isPullLoadEnabled() {
-		return mPullLoadEnabled;
-	}
-
 	/**
 	 * 滚动到最后一行时自动加载更多
 	 */
@@ -116,10 +112,6 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 		} else {
 			updateHeaderText(R.string.pull_to_refresh_header_hint_normal);
 		}
-	}
-
-	public boolean isPullRefreshing() {
-		return mPullRefreshing;
 	}
 
 	public boolean isPullLoading() {
