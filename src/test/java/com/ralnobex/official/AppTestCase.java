@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.app.Dialog;
 import android.hardware.Camera;
@@ -21,11 +22,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yikubao.R;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralnobex.official.activity.CaptureActivity;
 import com.ralnobex.official.activity.EKBLoginActivity;
+import com.ralnobex.official.http.object.BaseRequest;
+import com.ralnobex.official.http.object.BaseResponse;
+import com.ralnobex.official.http.object.entity.ISku;
+import com.ralnobex.official.http.object.entity.ISkuPrefix;
+import com.ralnobex.official.http.object.entity.ITag;
+import com.ralnobex.official.http.object.sku.PrefixsaveRequest;
+import com.ralnobex.official.http.object.sku.PrefixsaveResponse;
+import com.ralnobex.official.http.object.sku.QueryRequest;
+import com.ralnobex.official.http.object.sku.QueryResponse;
+import com.ralnobex.official.http.object.sku.SaveRequest;
+import com.ralnobex.official.http.object.sku.SaveResponse;
+import com.ralnobex.official.http.object.sku.TagsaveRequest;
+import com.ralnobex.official.http.object.sku.TagsaveResponse;
+import com.ralnobex.official.http.request.RequestTask;
 import com.ralnobex.official.image.UserPrefs;
 import com.ralnobex.official.list.CaptureFragment;
 
@@ -41,15 +57,22 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.backend.BackendServer;
 
 /**
@@ -223,11 +246,97 @@ public abstract class AppTestCase {
 		return code;
 	}
 
+	/** Taps the row that opens a tag picker, ticks the row at position and confirms. */
+	protected <T extends Activity> void tickAndOk(Activity from, int row, Class<T> picker, int position) {
+		click(from, row);
+		T screen = follow(from, picker);
+		rowClick(screen.findViewById(R.id.listview_common), position);
+		click(screen, R.id.button_action_ok);
+		back(from, screen);
+	}
+
+	/** Writes a picture of the given size into the device's pictures folder. */
+	protected static String picture(String name, int width, int height) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file.getAbsolutePath();
+	}
+
+	/** Taps a picture slot and picks the picture at path in the image picker. */
+	protected void pickPicture(Activity from, int slot, String path) {
+		click(from, slot);
+		MultiImageSelectorActivity picker = follow(from, MultiImageSelectorActivity.class);
+		ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (path.endsWith("/" + list.getAdapter().getItem(i))) {
+				rowClick(list, i);
+			}
+		}
+		back(from, picker);
+	}
+
 	protected static boolean shown(View view) {
 		return view != null && view.isShown();
 	}
 
 	protected boolean signedIn() {
 		return !"".equals(UserPrefs.getCookie(app));
+	}
+
+	// ---- set-up through the app's own request classes ----
+
+	/** Posts a request through the app's RequestTask and returns the stand-in's reply, which must be a success. */
+	protected <T extends BaseResponse> T post(BaseRequest<?> request, Class<T> type) {
+		String[] reply = new String[1];
+		new RequestTask(request.code(), request, r -> reply[0] = r).execute();
+		idle();
+		T response = new Gson().fromJson(reply[0], type);
+		assertTrue(reply[0], response.getSuccess());
+		return response;
+	}
+
+	/** A SKU under the named prefix at location 一号库 with remark 新款, stocked in with count when above 0. */
+	protected ISku sku(String name, int count, String price, String barcode, List<ITag> tags) {
+		ISkuPrefix prefix = new ISkuPrefix();
+		prefix.setName(name);
+		PrefixsaveRequest p = new PrefixsaveRequest();
+		p.setSkuPrefix(prefix);
+		ISku sku = new ISku();
+		sku.setSkuPrefixId(post(p, PrefixsaveResponse.class).getSkuPrefix().getSkuPrefixId());
+		sku.setSalePrice(new BigDecimal(price));
+		// as the stock-in screen sends them: texts, empty when not filled in
+		sku.setBarCode(barcode == null ? "" : barcode);
+		sku.setDefaultLocation("一号库");
+		sku.setRemark("新款");
+		sku.setTags(tags);
+		SaveRequest s = new SaveRequest();
+		s.setSku(sku);
+		sku = post(s, SaveResponse.class).getSku();
+		if (count > 0) {
+			var in = new com.ralnobex.official.http.object.stockin.AddRequest();
+			in.setSkuId(sku.getSkuId());
+			in.setQuantity(count);
+			in.setType((short) 10);
+			post(in, com.ralnobex.official.http.object.stockin.AddResponse.class);
+		}
+		return sku;
+	}
+
+	protected ITag tag(String name, int type, int status) {
+		ITag t = new ITag();
+		t.setName(name);
+		t.setType((short) type);
+		t.setStatus((short) status);
+		TagsaveRequest r = new TagsaveRequest();
+		r.setTag(t);
+		return post(r, TagsaveResponse.class).getTag();
+	}
+
+	protected List<ISku> skus(String keywords) {
+		QueryRequest q = new QueryRequest();
+		q.setKeywords(keywords);
+		return post(q, QueryResponse.class).getSkus();
 	}
 }

@@ -12,18 +12,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yikubao.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralnobex.official.activity.EKBMainActivity;
 import com.ralnobex.official.activity.NewSkuStockInActivity;
 import com.ralnobex.official.activity.OldSkuStockInActivity;
@@ -31,7 +25,9 @@ import com.ralnobex.official.activity.ReturnSkuStockInActivity;
 import com.ralnobex.official.activity.SkuListSearchActivity;
 import com.ralnobex.official.activity.SkuTagsSelectActivity;
 import com.ralnobex.official.activity.StockPositonSelectActivity;
-import com.ralnobex.official.http.request.ApiClient;
+import com.ralnobex.official.http.object.entity.ISku;
+import com.ralnobex.official.http.object.sku.TaglistRequest;
+import com.ralnobex.official.http.object.sku.TaglistResponse;
 import com.ralnobex.official.service.LocationService;
 
 import org.junit.After;
@@ -42,8 +38,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,20 +89,20 @@ public class StockInJobsTest extends AppTestCase {
 		click(sku, R.id.layout_stockin);
 		assertEquals(string(R.string.stockin_success), toast());
 		assertTrue(sku.isFinishing());
-		JsonObject saved = sku("6901234567892");
-		assertEquals("衬衫001", saved.get("skuCode").getAsString());
-		assertEquals(8, saved.get("quantity").getAsInt());
-		assertEquals(12.5, saved.get("salePrice").getAsDouble(), 0);
-		assertEquals("夏款", saved.get("remark").getAsString());
-		assertEquals("浙江省杭州市西湖区文三路", saved.get("defaultLocation").getAsString());
-		assertEquals("纯棉", saved.getAsJsonArray("tags10").get(0).getAsJsonObject().get("name").getAsString());
-		assertEquals("A区3排", saved.getAsJsonArray("tags20").get(0).getAsJsonObject().get("name").getAsString());
-		assertEquals(60, ImageIO.read(new URL(saved.getAsJsonArray("imgUrls").get(0).getAsString())).getWidth());
+		ISku saved = skus("6901234567892").get(0);
+		assertEquals("衬衫001", saved.getSkuCode());
+		assertEquals(8, (int) saved.getQuantity());
+		assertEquals(12.5, saved.getSalePrice().doubleValue(), 0);
+		assertEquals("夏款", saved.getRemark());
+		assertEquals("浙江省杭州市西湖区文三路", saved.getDefaultLocation());
+		assertEquals("纯棉", saved.getTags10().get(0).getName());
+		assertEquals("A区3排", saved.getTags20().get(0).getName());
+		assertEquals(60, ImageIO.read(new URL(saved.getImgUrls()[0])).getWidth());
 	}
 
 	@Test
 	public void newSkuRefusesUsedNameAndSubmitWithoutNameOrCount() {
-		seedSku("衬衫", "111", 3);
+		sku("衬衫", 3, "3.5", "111", null);
 		NewSkuStockInActivity sku = open(NewSkuStockInActivity.class);
 		enter(sku, R.id.ll_goods_name, "衬衫");
 		assertEquals(string(R.string.perfix_has_already_skus), toast());
@@ -127,12 +121,12 @@ public class StockInJobsTest extends AppTestCase {
 		NewSkuStockInActivity again = open(NewSkuStockInActivity.class);
 		enter(again, R.id.ll_goods_name, "裤子");
 		assertEquals("裤子", text(again, R.id.textViewShowSkuName));
-		assertEquals(0, call("ekb.sku.query", "{\"keywords\":\"裤子\"}").getAsJsonArray("skus").size());
+		assertEquals(0, skus("裤子").size());
 	}
 
 	@Test
 	public void oldSkuFoundByScanIsStockedIn() throws Exception {
-		seedSku("衬衫", "6901234567892", 3);
+		sku("衬衫", 3, "3.5", "6901234567892", null);
 		EKBMainActivity main = open(EKBMainActivity.class);
 		click(main, R.id.layout_stock_in);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_old_stock_in).performClick();
@@ -147,14 +141,14 @@ public class StockInJobsTest extends AppTestCase {
 		click(old, R.id.layout_stockin);
 		assertEquals(string(R.string.stockin_success), toast());
 		assertTrue(old.isFinishing());
-		JsonObject saved = sku("6901234567892");
-		assertEquals(8, saved.get("quantity").getAsInt());
-		assertEquals(0, saved.get("returnQty").getAsInt());
+		ISku saved = skus("6901234567892").get(0);
+		assertEquals(8, (int) saved.getQuantity());
+		assertEquals(0, (int) saved.getReturnQty());
 	}
 
 	@Test
 	public void returnSkuPickedFromListIsStockedInAsReturn() {
-		seedSku("衬衫", "111", 3);
+		sku("衬衫", 3, "3.5", "111", null);
 		EKBMainActivity main = open(EKBMainActivity.class);
 		click(main, R.id.layout_goods_return);
 		ReturnSkuStockInActivity ret = open(ReturnSkuStockInActivity.class, shadowOf(app).getNextStartedActivity());
@@ -166,15 +160,15 @@ public class StockInJobsTest extends AppTestCase {
 		enter(ret, R.id.ll_stock_in_count, "2");
 		click(ret, R.id.layout_stockin);
 		assertEquals(string(R.string.stockin_success), toast());
-		JsonObject saved = sku("111");
-		assertEquals(5, saved.get("quantity").getAsInt());
-		assertEquals(2, saved.get("returnQty").getAsInt());
+		ISku saved = skus("111").get(0);
+		assertEquals(5, (int) saved.getQuantity());
+		assertEquals(2, (int) saved.getReturnQty());
 	}
 
 	@Test
 	public void skuListPagesNewestFirstSearchesAndReturnsTappedSku() {
 		for (int i = 1; i <= 12; i++) {
-			seedSku(String.format("T%02d", i), "b" + i, 0);
+			sku(String.format("T%02d", i), 0, "3.5", "b" + i, null);
 		}
 		SkuListSearchActivity list = open(SkuListSearchActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.listViewSkuSearch);
@@ -231,7 +225,10 @@ public class StockInJobsTest extends AppTestCase {
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfrim).performClick();
 			idle();
 			assertEquals(5, rows.getAdapter().getCount());
-			assertEquals(5, call("ekb.sku.taglist", "{\"type\":" + type + ",\"status\":1}").getAsJsonArray("tags").size());
+			TaglistRequest enabled = new TaglistRequest();
+			enabled.setType((short) type);
+			enabled.setStatus((short) 1);
+			assertEquals(5, post(enabled, TaglistResponse.class).getTags().size());
 			rows.performItemClick(null, 4, 4);
 			click(picker, R.id.button_action_ok);
 			back(sku, picker);
@@ -268,10 +265,10 @@ public class StockInJobsTest extends AppTestCase {
 		enter(sku, R.id.ll_goods_name, "图");
 		enter(sku, R.id.ll_stock_in_count, "1");
 		click(sku, R.id.layout_stockin);
-		JsonArray urls = sku("图").getAsJsonArray("imgUrls");
-		assertEquals(2, urls.size());
-		assertEquals(30, ImageIO.read(new URL(urls.get(0).getAsString())).getWidth());
-		assertEquals(40, ImageIO.read(new URL(urls.get(1).getAsString())).getWidth());
+		String[] urls = skus("图").get(0).getImgUrls();
+		assertEquals(2, urls.length);
+		assertEquals(30, ImageIO.read(new URL(urls[0])).getWidth());
+		assertEquals(40, ImageIO.read(new URL(urls[1])).getWidth());
 	}
 
 	@Test
@@ -291,63 +288,7 @@ public class StockInJobsTest extends AppTestCase {
 
 	// ---- helpers ----
 
-	private <T extends Activity> void tickAndOk(Activity from, int row, Class<T> picker, int position) {
-		click(from, row);
-		T screen = follow(from, picker);
-		((ListView) screen.findViewById(R.id.listview_common)).performItemClick(null, position, position);
-		click(screen, R.id.button_action_ok);
-		back(from, screen);
-	}
-
-	/** Writes a picture of the given size into the device's pictures folder. */
-	private static String picture(String name, int width, int height) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		dir.mkdirs();
-		File file = new File(dir, name);
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file.getAbsolutePath();
-	}
-
-	private void pickPicture(Activity from, int slot, String path) {
-		click(from, slot);
-		MultiImageSelectorActivity picker = follow(from, MultiImageSelectorActivity.class);
-		ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (path.endsWith("/" + list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, i);
-			}
-		}
-		back(from, picker);
-	}
-
 	private static String code(ListView rows, int position) {
 		return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_ware_sku_code)).getText().toString();
-	}
-
-	/** A call to the backend stand-in through the app's own client and session. */
-	private static JsonObject call(String code, String json) {
-		JsonObject reply = JsonParser.parseString(ApiClient.postRequest(json, code)).getAsJsonObject();
-		assertTrue(reply.toString(), reply.get("success").getAsBoolean());
-		return reply;
-	}
-
-	private static JsonObject sku(String keyword) {
-		return call("ekb.sku.query", "{\"keywords\":\"" + keyword + "\"}").getAsJsonArray("skus").get(0).getAsJsonObject();
-	}
-
-	private static void tag(String name, int type, int status) {
-		call("ekb.sku.tagsave", "{\"tag\":{\"name\":\"" + name + "\",\"type\":" + type + ",\"status\":" + status + "}}");
-	}
-
-	private static void seedSku(String name, String barcode, int count) {
-		int prefix = call("ekb.sku.prefixsave", "{\"skuPrefix\":{\"name\":\"" + name + "\"}}").getAsJsonObject("skuPrefix").get("skuPrefixId").getAsInt();
-		int id = call("ekb.sku.save", "{\"sku\":{\"skuPrefixId\":" + prefix + ",\"barCode\":\"" + barcode + "\"}}").getAsJsonObject("sku").get("skuId").getAsInt();
-		if (count > 0) {
-			call("ekb.stockin.add", "{\"skuId\":" + id + ",\"type\":10,\"quantity\":" + count + "}");
-		}
 	}
 }

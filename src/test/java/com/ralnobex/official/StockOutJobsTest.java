@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -29,24 +28,13 @@ import com.ralnobex.official.activity.StockOutOrdersActivity;
 import com.ralnobex.official.activity.StockPositonSelectActivity;
 import com.ralnobex.official.activity.StockQueryActivity;
 import com.ralnobex.official.activity.StockoutAddNewItemActivity;
-import com.ralnobex.official.http.object.BaseRequest;
 import com.ralnobex.official.http.object.entity.ICustomer;
 import com.ralnobex.official.http.object.entity.ISku;
-import com.ralnobex.official.http.object.entity.ISkuPrefix;
 import com.ralnobex.official.http.object.entity.IStockout;
 import com.ralnobex.official.http.object.entity.IStockoutDetail;
 import com.ralnobex.official.http.object.entity.ITag;
-import com.ralnobex.official.http.object.sku.PrefixsaveRequest;
-import com.ralnobex.official.http.object.sku.PrefixsaveResponse;
-import com.ralnobex.official.http.object.sku.QueryRequest;
-import com.ralnobex.official.http.object.sku.QueryResponse;
-import com.ralnobex.official.http.object.sku.SaveRequest;
-import com.ralnobex.official.http.object.sku.SaveResponse;
-import com.ralnobex.official.http.object.sku.TagsaveRequest;
-import com.ralnobex.official.http.object.sku.TagsaveResponse;
 import com.ralnobex.official.http.object.stockout.InfoRequest;
 import com.ralnobex.official.http.object.stockout.InfoResponse;
-import com.ralnobex.official.http.request.RequestTask;
 import com.ralnobex.official.pager.FragmentListAdapter;
 import com.ralnobex.official.widget.listview.refresh.PullToRefreshListView;
 
@@ -54,15 +42,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import stub.backend.BackendServer;
 
@@ -302,13 +286,10 @@ public class StockOutJobsTest extends AppTestCase {
 	@Test
 	public void stockDetailEditSavesOnlyChangesAndTheyComeBack() throws Exception {
 		signIn();
-		ITag red = tag("红色", 10), areaA = tag("A区", 20);
-		tag("蓝色", 10);
-		tag("B区", 20);
+		ITag red = tag("红色", 10, 1), areaA = tag("A区", 20, 1);
+		tag("蓝色", 10, 1);
+		tag("B区", 20, 1);
 		sku("帽子", 3, "8", "6900000000001", Arrays.asList(red, areaA));
-		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		pictures.mkdirs();
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "hat.png"));
 		StockQueryActivity query = open(StockQueryActivity.class);
 		StockDetailActivity detail = detail(query);
 		assertEquals("帽子001", text(detail, R.id.textViewShowSkuName));
@@ -333,10 +314,7 @@ public class StockOutJobsTest extends AppTestCase {
 		enter(detail, R.id.ll_remark_information, "旧款");
 		click(detail, R.id.ll_sku_barcode);
 		scanFor(detail, "6909999999999");
-		click(detail, R.id.iv_sku_pic1);
-		Activity picker = follow(detail, me.nereo.multi_image_selector.MultiImageSelectorActivity.class);
-		rowClick((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), 0);
-		back(detail, picker);
+		pickPicture(detail, R.id.iv_sku_pic1, picture("hat.png", 40, 30));
 		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.motify_success), toast());
 
@@ -350,10 +328,8 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals(2, saved.getTags().size());
 
 		click(detail, R.id.buttonRightAction);
-		click(detail, R.id.ll_goods_label_title);
-		tickAndReturn(detail, follow(detail, SkuTagsSelectActivity.class), 1);
-		click(detail, R.id.ll_lib_site_label_title);
-		tickAndReturn(detail, follow(detail, StockPositonSelectActivity.class), 1);
+		tickAndOk(detail, R.id.ll_goods_label_title, SkuTagsSelectActivity.class, 1);
+		tickAndOk(detail, R.id.ll_lib_site_label_title, StockPositonSelectActivity.class, 1);
 		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.motify_success), toast());
 		// a second save in the same visit sends each tag and picture once
@@ -370,48 +346,6 @@ public class StockOutJobsTest extends AppTestCase {
 	}
 
 	// ---- set-up through the app's own request classes ----
-
-	/** Posts a request through the app's RequestTask and returns the stand-in's reply. */
-	private <T> T post(BaseRequest<?> request, Class<T> type) {
-		String[] reply = new String[1];
-		new RequestTask(request.code(), request, r -> reply[0] = r).execute();
-		idle();
-		return new Gson().fromJson(reply[0], type);
-	}
-
-	/** A SKU under the named prefix, stocked in with count, at location 一号库 with remark 新款. */
-	private ISku sku(String name, int count, String price, String barcode, List<ITag> tags) {
-		ISkuPrefix prefix = new ISkuPrefix();
-		prefix.setName(name);
-		PrefixsaveRequest p = new PrefixsaveRequest();
-		p.setSkuPrefix(prefix);
-		ISku sku = new ISku();
-		sku.setSkuPrefixId(post(p, PrefixsaveResponse.class).getSkuPrefix().getSkuPrefixId());
-		sku.setSalePrice(new BigDecimal(price));
-		// as the stock-in screen sends them: texts, empty when not filled in
-		sku.setBarCode(barcode == null ? "" : barcode);
-		sku.setDefaultLocation("一号库");
-		sku.setRemark("新款");
-		sku.setTags(tags);
-		SaveRequest s = new SaveRequest();
-		s.setSku(sku);
-		sku = post(s, SaveResponse.class).getSku();
-		var in = new com.ralnobex.official.http.object.stockin.AddRequest();
-		in.setSkuId(sku.getSkuId());
-		in.setQuantity(count);
-		in.setType((short) 10);
-		post(in, com.ralnobex.official.http.object.stockin.AddResponse.class);
-		return sku;
-	}
-
-	private ITag tag(String name, int type) {
-		ITag t = new ITag();
-		t.setName(name);
-		t.setType((short) type);
-		TagsaveRequest r = new TagsaveRequest();
-		r.setTag(t);
-		return post(r, TagsaveResponse.class).getTag();
-	}
 
 	private ICustomer customer(String name, String phone, String address) {
 		ICustomer c = new ICustomer();
@@ -441,13 +375,7 @@ public class StockOutJobsTest extends AppTestCase {
 		order.setStockoutDetails(Arrays.asList(lines));
 		var r = new com.ralnobex.official.http.object.stockout.AddRequest();
 		r.setStockout(order);
-		assertTrue(post(r, com.ralnobex.official.http.object.stockout.AddResponse.class).getSuccess());
-	}
-
-	private List<ISku> skus(String keywords) {
-		QueryRequest q = new QueryRequest();
-		q.setKeywords(keywords);
-		return post(q, QueryResponse.class).getSkus();
+		post(r, com.ralnobex.official.http.object.stockout.AddResponse.class);
 	}
 
 	/** The n-th order made (from 1), with its lines. */
@@ -533,12 +461,6 @@ public class StockOutJobsTest extends AppTestCase {
 		rowClick(customers.findViewById(R.id.listview_common), position);
 		click(customers, R.id.button_action_ok);
 		back(out, customers);
-	}
-
-	private void tickAndReturn(Activity from, Activity picker, int position) {
-		rowClick(picker.findViewById(R.id.listview_common), position);
-		click(picker, R.id.button_action_ok);
-		back(from, picker);
 	}
 
 	private StockDetailActivity detail(StockQueryActivity query) {
