@@ -272,7 +272,7 @@ public class StockInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void locationServiceStartsClientAndBroadcastsEachFix() {
+	public void appStartsLocationServiceWhichBroadcastsEachFix() {
 		final List<Intent> fixes = new ArrayList<Intent>();
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -280,7 +280,9 @@ public class StockInJobsTest extends AppTestCase {
 				fixes.add(intent);
 			}
 		}, new IntentFilter(LocationService.ACTION_LOCATION));
-		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
 		idle();
 		assertEquals(1, fixes.size());
 		service.destroy();

@@ -3,6 +3,7 @@ package com.ralnobex.official.parent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
@@ -13,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.ralnobex.official.service.LocationService;
 
 import java.io.File;
 import java.util.Stack;
@@ -128,6 +130,7 @@ public class EKBApplication extends Application{
 		super.onCreate();
 
 		initConfig();
+		startService(new Intent(this, LocationService.class));
 	}
 
 	@Override
