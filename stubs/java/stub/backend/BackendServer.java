@@ -286,7 +286,10 @@ public class BackendServer {
 			return sendsms(in(data, SendsmsRequest.class));
 		case "ekb.user.register":
 			RegisterRequest rr = in(data, RegisterRequest.class);
-			return checkCode(SendsmsRequest.TYPE_REGISTER, rr.getVcode(), rr.getPassword(), rr.getRepassword(), rr.getEmail());
+			Object registered = checkCode(SendsmsRequest.TYPE_REGISTER, rr.getVcode(), rr.getPassword(), rr.getRepassword(), rr.getEmail());
+			if (registered instanceof RegisterResponse)
+				users.get(session.userId).setCompanyname(rr.getCompanyname());
+			return registered;
 		case "ekb.user.pwdreset":
 			PwdresetRequest pr = in(data, PwdresetRequest.class);
 			return checkCode(SendsmsRequest.TYPE_FINDPWD, pr.getVcode(), pr.getPassword(), pr.getRepassword(), null);

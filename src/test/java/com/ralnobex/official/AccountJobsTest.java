@@ -30,8 +30,11 @@ import com.ralnobex.official.http.object.user.SuggestionRequest;
 import com.ralnobex.official.image.UserPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.Properties;
@@ -129,6 +132,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertNull(nextStarted());
 
 		passwords(reg, "pw2024", "pw2024");
+		type(reg, R.id.edittext_company_name, "张记布行");
 		click(reg, R.id.button_to_register);
 		assertEquals(EKBMainActivity.class.getName(), nextStarted());
 		assertTrue(reg.isFinishing());
@@ -137,6 +141,7 @@ public class AccountJobsTest extends AppTestCase {
 		// the new user's profile loads from the server, though only login stores the user
 		PersionalInfoActivity info = open(PersionalInfoActivity.class);
 		assertEquals("0", text(info, R.id.edittext_childern_users_count_pi));
+		assertEquals("张记布行", text(info, R.id.edittext_company_name_pi));
 		click(info, R.id.buttonUpdateUserInfo);
 		assertEquals(string(R.string.save_user_info_no_change_error), toast());
 		assertEquals(EKBMainActivity.class.getName(), logIn(phone, "pw2024"));
@@ -161,6 +166,34 @@ public class AccountJobsTest extends AppTestCase {
 		assertTrue(forgot.isFinishing());
 		assertEquals("用户名或密码错误", logIn(PHONE, "old111"));
 		assertEquals(EKBMainActivity.class.getName(), logIn(PHONE, "new222"));
+	}
+
+	/** Taps the button and closes the screen before the reply comes, as a person leaving at once does. */
+	private static void leave(ActivityController<?> screen, int button) {
+		idle(600);
+		screen.get().findViewById(button).performClick();
+		screen.pause().stop().destroy();
+		idle();
+	}
+
+	@Test
+	public void screensClosedBeforeTheirReplyComesDropIt() {
+		ActivityController<EKBLoginActivity> login = Robolectric.buildActivity(EKBLoginActivity.class).setup();
+		type(login.get(), R.id.editTextLoginUsername, "admin");
+		type(login.get(), R.id.editTextLoginPassword, "123456");
+		leave(login, R.id.buttonToLogin);
+		assertNull(nextStarted());
+
+		ActivityController<ForgetPasswordActivity> forgot = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		type(forgot.get(), R.id.edittext_phone_number, PHONE);
+		leave(forgot, R.id.button_verification_code_countdown);
+		ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(reg.get(), R.id.edittext_phone_number, "13800000099");
+		leave(reg, R.id.button_verification_code_countdown);
+
+		signIn();
+		Robolectric.buildActivity(PersionalInfoActivity.class).create().destroy();
+		idle();
 	}
 
 	@Test
@@ -241,6 +274,9 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals("0", text(info, R.id.edittext_childern_users_count_pi));
 		click(info, R.id.buttonUpdateUserInfo);
 		assertEquals(string(R.string.save_user_info_no_change_error), toast());
+		type(info, R.id.edittext_childern_users_count_pi, "");
+		click(info, R.id.buttonUpdateUserInfo);
+		assertEquals(string(R.string.info_empty_error), toast());
 
 		int[] fields = { R.id.edittext_username_pi, R.id.edittext_email_pi, R.id.edittext_company_name_pi,
 				R.id.edittext_childern_users_count_pi, R.id.edittext_wechat_pi, R.id.edittext_qq_pi };
@@ -292,7 +328,15 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals("原密码错误", toast());
 
 		type(setting, R.id.edittext_old_password_as, "123456");
-		click(setting, R.id.buttonModifyPassword);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			click(setting, R.id.buttonModifyPassword);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains("abc789"));
 		assertEquals(string(R.string.motify_success), toast());
 		assertTrue(setting.isFinishing());
 		assertEquals("用户名或密码错误", logIn("admin", "123456"));

@@ -49,6 +49,15 @@ public class LoginTest extends AppTestCase {
 		assertEquals("用户名或密码错误", toast());
 		assertNull(nextStarted());
 		assertEquals("{}", UserPrefs.getUser(app));
+
+		// no server answers: nothing comes back and the screen stays
+		System.setProperty("ekb.server", "http://127.0.0.1:1/rest.htm");
+		login = open(EKBLoginActivity.class);
+		type(login, R.id.editTextLoginUsername, "admin");
+		type(login, R.id.editTextLoginPassword, "123456");
+		click(login, R.id.buttonToLogin);
+		assertNull(nextStarted());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

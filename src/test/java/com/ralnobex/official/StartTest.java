@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
 import com.example.yikubao.R;
 import com.ralnobex.official.activity.EKBLoginActivity;
@@ -15,6 +16,8 @@ import com.ralnobex.official.activity.WelcomeActivity;
 import com.ralnobex.official.image.UserPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1 (start) and job 2 (guide). */
 public class StartTest extends AppTestCase {
@@ -45,6 +48,15 @@ public class StartTest extends AppTestCase {
 		open(WelcomeActivity.class);
 		idle(2100);
 		assertEquals(EKBLoginActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void backBeforeTwoSecondsOpensNothing() {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		welcome.pause().stop().destroy();
+		idle(2100);
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -182,6 +182,8 @@ public class EKBLoginActivity extends EKBBaseActivity {
         password = null;
         gson = null;
         usi_current = null;
+        if (loginTask != null)
+            loginTask.cancel(true);
         loginTask = null;
         if (bitmap != null) {
             bitmap.recycle();

@@ -48,6 +48,9 @@ public class ForgetPasswordActivity extends EKBBaseActivity {
 			public String returnResult(String response) {
 				System.out.println("Result:\n" + response);
 				dismissLoading(loading_view);
+				// gson is nulled in onFinishOver, so a reply that comes after the screen closed is dropped.
+				if (gson == null)
+					return null;
 				// gson is created in initData, so requests must only be sent after initData has
 				// run.
 				PwdresetResponse result = gson.fromJson(response,
@@ -89,6 +92,9 @@ public class ForgetPasswordActivity extends EKBBaseActivity {
 			@Override
 			public String returnResult(String response) {
 				System.out.println("Result:\n" + response);
+				// gson is nulled in onFinishOver, so a reply that comes after the screen closed is dropped.
+				if (gson == null)
+					return null;
 				SendsmsResponse result = gson.fromJson(response,
 						SendsmsResponse.class);
 				if (response == null || response.equals("") || result == null) {

@@ -118,10 +118,15 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 		isr.setName(edittext_username_pi.getText().toString());
 		isr.setEmail(edittext_email_pi.getText().toString());
 		isr.setCompanyname(edittext_company_name_pi.getText().toString());
-		// The count field must hold decimal integer text here. The load puts "0" there when the
-		// server has no count.
-		isr.setUsernum(Integer.parseInt(edittext_childern_users_count_pi
-				.getText().toString()));
+		// The load puts "0" in the count field when the server has no count. An empty or too
+		// large count stops the save with a message.
+		try {
+			isr.setUsernum(Integer.parseInt(edittext_childern_users_count_pi
+					.getText().toString()));
+		} catch (NumberFormatException e) {
+			showToast(getResources().getString(R.string.info_empty_error));
+			return;
+		}
 		isr.setWeixin(edittext_wechat_pi.getText().toString());
 		isr.setQq(edittext_qq_pi.getText().toString());
 		showLoading(loading_view);
@@ -135,6 +140,10 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 				// Hidden before any early return, so the overlay also clears on empty or failed
 				// responses.
 				dismissLoading(loading_view);
+				// The fields are nulled in onFinishOver, so a reply that comes after the screen closed is
+				// dropped.
+				if (edittext_username_pi == null)
+					return null;
 				InfoResponse res = EKBApplication.getInstance()
 						.getGson().fromJson(arg0, InfoResponse.class);
 				if (arg0 == null || arg0.equals("")) {
@@ -173,6 +182,10 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 			@Override
 			public String returnResult(String arg0) {
 				dismissLoading(loading_view);
+				// The fields are nulled in onFinishOver, so a reply that comes after the screen closed is
+				// dropped.
+				if (edittext_username_pi == null)
+					return null;
 				InfosaveResponse res = EKBApplication.getInstance()
 						.getGson().fromJson(arg0, InfosaveResponse.class);
 				if (arg0 == null || arg0.equals("")) {

@@ -101,6 +101,7 @@ public class RegisterActivity extends EKBBaseActivity {
 				password = edittext_password.getText().toString();
 				RegisterRequest request = new RegisterRequest();
 				request.setEmail(edittext_email.getText().toString());
+				request.setCompanyname(edittext_company_name.getText().toString());
 				request.setPassword(edittext_password.getText().toString());
 				request.setRepassword(edittext_password_comfirm.getText()
 						.toString());
@@ -125,6 +126,9 @@ public class RegisterActivity extends EKBBaseActivity {
 				// Dismissed before any early return, so the overlay also clears on empty or failed
 				// responses.
 				dismissLoading(loading_view);
+				// gson is nulled in onFinishOver, so a reply that comes after the screen closed is dropped.
+				if (gson == null)
+					return null;
 				RegisterResponse res = gson
 						.fromJson(arg0, RegisterResponse.class);
 				if (arg0 == null || arg0.equals("")) {
@@ -180,6 +184,9 @@ public class RegisterActivity extends EKBBaseActivity {
 		return new ResponseCallback() {
 			public String returnResult(String arg0) {
 				// No loading overlay is shown for the SMS request, so nothing is dismissed here.
+				// gson is nulled in onFinishOver, so a reply that comes after the screen closed is dropped.
+				if (gson == null)
+					return null;
 				SendsmsResponse res = gson
 						.fromJson(arg0, SendsmsResponse.class);
 				if (arg0 == null || arg0.equals("")) {

@@ -87,6 +87,7 @@ public class WelcomeActivity extends EKBBaseActivity {
 			bitmap.recycle();
 			bitmap = null;
 		}
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 }

@@ -54,7 +54,7 @@ public class ApiClient {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>(2);
             String ev = escapeUnicode(request);
-            System.out.println(ev);
+            System.out.println(code);
             params.add(new BasicNameValuePair("data", ev));// request json
             params.add(new BasicNameValuePair("code", code));
             params.add(new BasicNameValuePair("version", "1.0"));
@@ -81,6 +81,7 @@ public class ApiClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         return data;
     }
 }

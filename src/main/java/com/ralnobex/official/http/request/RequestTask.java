@@ -89,7 +89,8 @@ public class RequestTask extends AsyncTask<String, Object, String> {
             callback.returnResult("");
         } else {
 
-            if ("F_300".equals(EKBApplication.getInstance().getGson().fromJson(response, BaseResponse.class).getCode())) {
+            BaseResponse base = EKBApplication.getInstance().getGson().fromJson(response, BaseResponse.class);
+            if (base != null && "F_300".equals(base.getCode())) {
                 clearSession();
                 Toast.makeText(EKBApplication.getInstance(), EKBApplication.getInstance().getResources().getString(R.string.session_over_time), Toast.LENGTH_SHORT).show();
                 EKBApplication.getInstance().finishAllActivity();

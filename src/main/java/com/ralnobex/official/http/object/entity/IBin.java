@@ -41,7 +41,7 @@ public class IBin {
     /**
      * 创建时间字符串
      */
-    private String createTimestr;
+    private String createTimeStr;
 
     /**
      * 父级仓库货位ID
@@ -98,7 +98,7 @@ public class IBin {
      * 获取创建时间字符串
      */
     public String getCreateTimestr() {
-        return createTimestr;
+        return createTimeStr;
     }
 
     /**
@@ -188,7 +188,7 @@ public class IBin {
      * 设置创建时间字符串
      */
     public void setCreateTimestr(String createTimestr) {
-        this.createTimestr = createTimestr;
+        this.createTimeStr = createTimestr;
     }
 
     /**

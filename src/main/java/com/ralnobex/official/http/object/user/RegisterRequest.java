@@ -8,6 +8,8 @@ public class RegisterRequest extends BaseRequest<RegisterResponse> {
 
 	private String email;
 
+	private String companyname;
+
 	private String password;
 
 	private String repassword;
@@ -23,6 +25,10 @@ public class RegisterRequest extends BaseRequest<RegisterResponse> {
 
 	public String getEmail() {
 		return email;
+	}
+
+	public String getCompanyname() {
+		return companyname;
 	}
 
 	public String getFrom() {
@@ -43,6 +49,10 @@ public class RegisterRequest extends BaseRequest<RegisterResponse> {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public void setCompanyname(String companyname) {
+		this.companyname = companyname;
 	}
 
 	public void setFrom(String from) {
