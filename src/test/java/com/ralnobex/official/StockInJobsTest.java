@@ -2,6 +2,7 @@ package com.ralnobex.official;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,9 +32,12 @@ import com.ralnobex.official.activity.SkuListSearchActivity;
 import com.ralnobex.official.activity.SkuTagsSelectActivity;
 import com.ralnobex.official.activity.StockPositonSelectActivity;
 import com.ralnobex.official.http.object.entity.ISku;
+import com.ralnobex.official.http.object.sku.SaveRequest;
+import com.ralnobex.official.http.object.sku.SaveResponse;
 import com.ralnobex.official.http.object.sku.TaglistRequest;
 import com.ralnobex.official.http.object.sku.TaglistResponse;
 import com.ralnobex.official.service.LocationService;
+import com.ralnobex.official.widget.listview.checked.ItemSkuTagsCheckObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +45,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -101,6 +115,13 @@ public class StockInJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void newSkuClosedBeforeTheLocationFixStopsLocating() {
+		// shown and closed before the looper hands over the fix
+		Robolectric.buildActivity(NewSkuStockInActivity.class).create().start().resume().pause().stop().destroy();
+		idle();
+	}
+
+	@Test
 	public void newSkuRefusesUsedNameAndSubmitWithoutNameOrCount() {
 		sku("衬衫", 3, "3.5", "111", null);
 		NewSkuStockInActivity sku = open(NewSkuStockInActivity.class);
@@ -125,6 +146,39 @@ public class StockInJobsTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void newSkuRefusesBadNumbersAndAfterRefusedStockInRetriesWithPictureAndTagsOnce() throws Exception {
+		tag("纯棉", 10, 1);
+		tag("A区3排", 20, 1);
+		NewSkuStockInActivity sku = open(NewSkuStockInActivity.class);
+		enter(sku, R.id.ll_goods_name, "衬衫");
+		tickAndOk(sku, R.id.ll_goods_label_title, SkuTagsSelectActivity.class, 0);
+		tickAndOk(sku, R.id.ll_lib_site_label_title, StockPositonSelectActivity.class, 0);
+		pickPicture(sku, R.id.iv_sku_pic1, picture("a.png", 60, 30));
+		enter(sku, R.id.ll_stock_in_count, "2.5");
+		click(sku, R.id.layout_stockin);
+		assertEquals(string(R.string.new_stockin_para_less), toast());
+		enter(sku, R.id.ll_stock_in_count, "0");
+		enter(sku, R.id.ll_reference_price, "十二");
+		click(sku, R.id.layout_stockin);
+		assertEquals(string(R.string.new_stockin_para_less), toast());
+		assertEquals(0, skus("衬衫").size());
+
+		// the SKU is saved, but the server refuses to stock in 0 and says so
+		enter(sku, R.id.ll_reference_price, "12");
+		click(sku, R.id.layout_stockin);
+		assertEquals("入库数量必须大于0", toast());
+		assertFalse(sku.isFinishing());
+		enter(sku, R.id.ll_stock_in_count, "2");
+		click(sku, R.id.layout_stockin);
+		assertEquals(string(R.string.stockin_success), toast());
+		ISku saved = skus("衬衫002").get(0);
+		assertEquals(2, (int) saved.getQuantity());
+		assertEquals(1, saved.getImgUrls().length);
+		assertEquals(Arrays.asList("纯棉", "A区3排"), saved.getTags().stream().map(t -> t.getName()).toList());
+	}
+
+	@Test
 	public void oldSkuFoundByScanIsStockedIn() throws Exception {
 		sku("衬衫", 3, "3.5", "6901234567892", null);
 		EKBMainActivity main = open(EKBMainActivity.class);
@@ -135,6 +189,9 @@ public class StockInJobsTest extends AppTestCase {
 		scanFor(old, "6901234567892");
 		assertEquals(string(R.string.scan_search_success), toast());
 		assertEquals("衬衫001", text(old, R.id.textViewShowSkuName));
+		enter(old, R.id.ll_stock_in_count, "5件");
+		click(old, R.id.layout_stockin);
+		assertEquals(string(R.string.new_stockin_para_less), toast());
 		enter(old, R.id.ll_stock_in_count, "5");
 		enter(old, R.id.ll_reference_price, "20");
 		assertEquals("20", text(old, R.id.textViewShowSalePrice));
@@ -157,12 +214,46 @@ public class StockInJobsTest extends AppTestCase {
 		((ListView) list.findViewById(R.id.listViewSkuSearch)).performItemClick(null, 0, 0);
 		back(ret, list);
 		assertEquals("衬衫001", text(ret, R.id.textViewShowSkuName));
+		enter(ret, R.id.ll_stock_in_count, "1.5");
+		click(ret, R.id.layout_stockin);
+		assertEquals(string(R.string.new_stockin_para_less), toast());
 		enter(ret, R.id.ll_stock_in_count, "2");
 		click(ret, R.id.layout_stockin);
 		assertEquals(string(R.string.stockin_success), toast());
 		ISku saved = skus("111").get(0);
 		assertEquals(5, (int) saved.getQuantity());
 		assertEquals(2, (int) saved.getReturnQty());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void oldAndReturnStockInShowOnlyTheLoadedSkusTagsAndPictures() throws Exception {
+		ISku tagged = sku("衬衫", 3, "3.5", "111", Arrays.asList(tag("纯棉", 10, 1), tag("A区3排", 20, 1)));
+		String png = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(picture("a.png", 60, 30))));
+		tagged.setImgBase64s(Arrays.asList(png, png));
+		SaveRequest save = new SaveRequest();
+		save.setSku(tagged);
+		post(save, SaveResponse.class);
+		sku("裤子", 3, "3.5", "222", null);
+		for (Class<? extends Activity> type : Arrays.asList(OldSkuStockInActivity.class, ReturnSkuStockInActivity.class)) {
+			Activity screen = open(type);
+			ImageView second = (ImageView) screen.findViewById(R.id.iv_sku_pic2);
+			click(screen, R.id.buttonRightAction);
+			scanFor(screen, "111");
+			for (int i = 0; i < 100 && second.getDrawable() == null; i++) {
+				Thread.sleep(50);
+				idle();
+			}
+			assertNotNull(second.getDrawable());
+			assertEquals(1, ((ViewGroup) screen.findViewById(R.id.ll_lib_site_label_show)).getChildCount());
+			click(screen, R.id.buttonRightAction);
+			scanFor(screen, "222");
+			assertEquals("裤子001", text(screen, R.id.textViewShowSkuName));
+			assertEquals(0, ((ViewGroup) screen.findViewById(R.id.ll_goods_label)).getChildCount());
+			assertEquals(0, ((ViewGroup) screen.findViewById(R.id.ll_lib_site_label_show)).getChildCount());
+			assertNull(((ImageView) screen.findViewById(R.id.iv_sku_pic1)).getDrawable());
+			assertNull(second.getDrawable());
+		}
 	}
 
 	@Test
@@ -220,8 +311,9 @@ public class StockInJobsTest extends AppTestCase {
 				rows.performItemClick(null, i, i);
 			}
 			assertEquals(string(R.string.no_more_than_5), toast());
-			// disabling a ticked tag frees its tick
-			rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+			// a long press on a ticked row leaves it ticked; disabling a ticked tag frees its tick
+			longPress(rows, 0);
+			assertTrue(((ItemSkuTagsCheckObject) rows.getAdapter().getItem(0)).isChecked());
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfrim).performClick();
 			idle();
 			assertEquals(5, rows.getAdapter().getCount());
@@ -289,6 +381,20 @@ public class StockInJobsTest extends AppTestCase {
 	}
 
 	// ---- helpers ----
+
+	/** Holds a finger on the row past the long-press time, then lifts it, as a person does. */
+	private static void longPress(ListView rows, int position) {
+		// the screen in front has the window focus, which the list needs to take a long press
+		((ShadowViewRootImpl) Shadow.extract(rows.getRootView().getParent())).callWindowFocusChanged(true);
+		idle();
+		View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(ViewConfiguration.getLongPressTimeout() + 200);
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
 
 	private static String code(ListView rows, int position) {
 		return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_ware_sku_code)).getText().toString();

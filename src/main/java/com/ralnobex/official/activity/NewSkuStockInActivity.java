@@ -287,24 +287,30 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 				return;
 			}
 			
-			//读取图片
+			//读取图片（重新提交时不保留上次的图片）
+			base64s.clear();
 			if(imagesFiles2.size() > 0)
 				getImgsByte();
 			
-			//合并标签
-			selectTagsList.addAll(selectBinsList);
+			//合并标签（另建列表，重新提交时不重复加入库位标签）
+			List<ITag> tags = new LinkedList<ITag>(selectTagsList);
+			tags.addAll(selectBinsList);
 			
 			//提交请求
-			commitNewProductRequest(
-					skuPrefix.getSkuPrefixId(),
-					textViewShowSalePrice.getText().toString(),
-					textViewShowRemark.getText().toString(),
-					textViewShowBarcode.getText().toString(),
-					textViewShowSkuLocation.getText().toString(),
-					selectTagsList,
-					textViewShowSkuCount.getText().toString(),
-					base64s
-					);
+			try {
+				commitNewProductRequest(
+						skuPrefix.getSkuPrefixId(),
+						textViewShowSalePrice.getText().toString(),
+						textViewShowRemark.getText().toString(),
+						textViewShowBarcode.getText().toString(),
+						textViewShowSkuLocation.getText().toString(),
+						tags,
+						textViewShowSkuCount.getText().toString(),
+						base64s
+						);
+			} catch (NumberFormatException e) {
+				showToast(getResources().getString(R.string.new_stockin_para_less));
+			}
 			break;
 		}
 		}
@@ -423,6 +429,8 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 		}
 		textScanDialog = null;
 		imageload = null;
+		// 关闭时停止定位，之后不再回调
+		mLocationClient.c();
 		mLocationClient = null;
 		mMyLocationListener = null;
 	}
@@ -608,8 +616,8 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 			sku.setBarCode(barCode);
 			sku.setDefaultLocation(defaultLocation);
 			sku.setTags(tags);
-			// The count must parse as an int. The empty case is rejected before this call, but any
-			// other non-numeric text makes parseInt throw.
+			// The count must parse as an int. The empty case is rejected before this call, and any
+			// other non-numeric text makes parseInt throw, which the submit click turns into a toast.
 			sku.setQuantity(Integer.parseInt(quantity));
 			sku.setImgBase64s(base64s);
 			saveRequest.setSku(sku);
@@ -666,6 +674,8 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	          if (addResponse.getSuccess()) {
 	            showToast(getResources().getString(R.string.stockin_success));
 	            blackToActivity();
+	          } else {
+	            Toast.makeText(EKBApplication.getInstance(), addResponse.getMessage(), Toast.LENGTH_SHORT).show();
 	          }
 	          return null;
 	        }

@@ -146,8 +146,12 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 			} else {
 				
 				// The count text must parse as a plain decimal integer, because it goes through
-				// Integer.parseInt.
-				addProductRequest(Integer.parseInt(textViewShowSkuCount.getText().toString()), iSku.getSkuId());
+				// Integer.parseInt; any other text only shows a toast.
+				try {
+					addProductRequest(Integer.parseInt(textViewShowSkuCount.getText().toString()), iSku.getSkuId());
+				} catch (NumberFormatException e) {
+					showToast(getResources().getString(R.string.new_stockin_para_less));
+				}
 			}
 			break;
 		}
@@ -216,25 +220,36 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 		textViewShowBarcode.setText(iSku.getBarCode());
 		
 		// The first image is loaded only when its URL is non-empty. The second and third load
-		// whenever they exist.
-		if(iSku.getImgUrls().length>0 && !iSku.getImgUrls()[0].equals("")){
+		// whenever they exist. A slot without an image is cleared, so no earlier SKU's image stays.
+		if(iSku.getImgUrls() != null && iSku.getImgUrls().length>0 && !iSku.getImgUrls()[0].equals("")){
 			imageloader.displayImage(iSku.getImgUrls()[0], ivSkuPic1, EKBApplication.getInstance().getOptions());
+		} else {
+			imageloader.displayImage(null, ivSkuPic1, EKBApplication.getInstance().getOptions());
 		}
 		
-		if(iSku.getImgUrls().length>1){
+		if(iSku.getImgUrls() != null && iSku.getImgUrls().length>1){
 			imageloader.displayImage(iSku.getImgUrls()[1], ivSkuPic2, EKBApplication.getInstance().getOptions());
+		} else {
+			imageloader.displayImage(null, ivSkuPic2, EKBApplication.getInstance().getOptions());
 		}
 		
-		if(iSku.getImgUrls().length>2){
+		if(iSku.getImgUrls() != null && iSku.getImgUrls().length>2){
 			imageloader.displayImage(iSku.getImgUrls()[2], ivSkuPic3, EKBApplication.getInstance().getOptions());
+		} else {
+			imageloader.displayImage(null, ivSkuPic3, EKBApplication.getInstance().getOptions());
 		}
 		
+		// A SKU without tags clears the tags of the SKU shown before.
 		if(iSku.getTags().size() > 0) {
 			prepareTags(ll_goods_label, iSku.getTags());
+		} else {
+			ll_goods_label.removeAllViews();
 		}
 		
 		if(iSku.getTags20().size() > 0) {
 			prepareTags(ll_lib_site_label_show, iSku.getTags20());
+		} else {
+			ll_lib_site_label_show.removeAllViews();
 		}
 	}
 	
@@ -310,6 +325,8 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 					if(addResponse.getSuccess()){
 						showToast(getResources().getString(R.string.stockin_success));
 						blackToActivity();
+					} else {
+						Toast.makeText(EKBApplication.getInstance(), addResponse.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					if(addResponse!=null){

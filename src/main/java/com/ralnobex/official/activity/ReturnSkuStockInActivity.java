@@ -92,6 +92,7 @@ public class ReturnSkuStockInActivity extends EKBBaseActivity {
 		ll_goods_name = (LinearLayout) findViewById(R.id.ll_goods_name);
 		// 参考售价
 		ll_reference_price = (LinearLayout) findViewById(R.id.ll_reference_price);
+		loading_view = (RelativeLayout) findViewById(R.id.loading_view);
 
 		button_scan_qcode.setText(getResources().getString(R.string.scan));
 		button_scan_qcode.setOnClickListener(this);
@@ -153,6 +154,9 @@ public class ReturnSkuStockInActivity extends EKBBaseActivity {
 								R.string.stockin_success));
 						blackToActivity();
 
+					} else {
+						Toast.makeText(EKBApplication.getInstance(),
+								response.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (response != null) {
@@ -214,30 +218,43 @@ public class ReturnSkuStockInActivity extends EKBBaseActivity {
 		}
 		textViewShowRemark.setText(iSkuTemp.getRemark());
 		textViewShowBarcode.setText(iSkuTemp.getBarCode());
-		// An image slot is filled only when its URL exists. Slots beyond the array length keep the
-		// image from the previously shown SKU. Only the first URL is skipped when it is empty.
-		if (iSkuTemp.getImgUrls().length > 0) {
-			if (!iSkuTemp.getImgUrls()[0].equals(""))
-				imageloader.displayImage(iSkuTemp.getImgUrls()[0], ivSkuPic1,
-						EKBApplication.getInstance().getOptions());
-		}
-		if (iSkuTemp.getImgUrls().length > 1) {
-			imageloader.displayImage(iSkuTemp.getImgUrls()[1], ivSkuPic2, EKBApplication
+		// An image slot is filled only when its URL exists, and cleared otherwise, so no image of
+		// the previously shown SKU stays. Only the first URL is skipped when it is empty.
+		if (iSkuTemp.getImgUrls() != null && iSkuTemp.getImgUrls().length > 0
+				&& !iSkuTemp.getImgUrls()[0].equals("")) {
+			imageloader.displayImage(iSkuTemp.getImgUrls()[0], ivSkuPic1,
+					EKBApplication.getInstance().getOptions());
+		} else {
+			imageloader.displayImage(null, ivSkuPic1, EKBApplication
 					.getInstance().getOptions());
 		}
-		if (iSkuTemp.getImgUrls().length > 2) {
+		if (iSkuTemp.getImgUrls() != null && iSkuTemp.getImgUrls().length > 1) {
+			imageloader.displayImage(iSkuTemp.getImgUrls()[1], ivSkuPic2, EKBApplication
+					.getInstance().getOptions());
+		} else {
+			imageloader.displayImage(null, ivSkuPic2, EKBApplication
+					.getInstance().getOptions());
+		}
+		if (iSkuTemp.getImgUrls() != null && iSkuTemp.getImgUrls().length > 2) {
 			imageloader.displayImage(iSkuTemp.getImgUrls()[2], ivSkuPic3, EKBApplication
+					.getInstance().getOptions());
+		} else {
+			imageloader.displayImage(null, ivSkuPic3, EKBApplication
 					.getInstance().getOptions());
 		}
 
-		// Tag rows are rebuilt only for a non-empty list. A SKU with no tags leaves the earlier
-		// SKU's tags visible.
+		// Tag rows are rebuilt for a non-empty list and emptied otherwise, so a SKU with no tags
+		// does not leave the earlier SKU's tags visible.
 		if (iSkuTemp.getTags().size() > 0) {
 			prepareTags(ll_goods_label, iSkuTemp.getTags());
+		} else {
+			ll_goods_label.removeAllViews();
 		}
 
 		if (iSkuTemp.getTags20().size() > 0) {
 			prepareTags(ll_lib_site_label_show, iSkuTemp.getTags20());
+		} else {
+			ll_lib_site_label_show.removeAllViews();
 		}
 
 	}
@@ -319,10 +336,15 @@ public class ReturnSkuStockInActivity extends EKBBaseActivity {
 				break;
 			case R.id.layout_stockin:
 				// Submits only after a SKU has been loaded and the count field is not empty. The
-				// quantity is parsed from the text shown in the count field.
+				// quantity is parsed from the text shown in the count field; text that is not a
+				// whole number only shows a toast.
 				if(iSku!=null && !textViewShowSkuCount.getText().toString().equals(""))
 				{
-					addProductRequest(Integer.parseInt(textViewShowSkuCount.getText().toString()), iSku.getSkuId());
+					try {
+						addProductRequest(Integer.parseInt(textViewShowSkuCount.getText().toString()), iSku.getSkuId());
+					} catch (NumberFormatException e) {
+						showToast(getResources().getString(R.string.new_stockin_para_less));
+					}
 				}
 			}
 		}

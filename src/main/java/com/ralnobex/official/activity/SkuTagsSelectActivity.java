@@ -98,7 +98,8 @@ public class SkuTagsSelectActivity extends EKBBaseActivity{
 				
 				showDeleteComfirmDialog(position);
 				
-				return false;
+				// Consumed, so releasing the long press does not also tick or untick the row.
+				return true;
 			}});
 		
 		loadTags();
@@ -340,6 +341,8 @@ public class SkuTagsSelectActivity extends EKBBaseActivity{
 			@Override
 			public String returnResult(String result) {
 				dismissLoading(loading_view);
+				// The row stays only when disabling failed, and then its tag is still enabled.
+				dataList.get(position).getiTag().setStatus((short) 1);
 				
 				TagsaveResponse res = EKBApplication.getInstance().getGson().fromJson(result, TagsaveResponse.class);
 				if (result != null && !result.equals("") && res!=null) {

@@ -114,6 +114,8 @@ public class StockPositonSelectActivity extends
 			public String returnResult(String result) {
 
 				dismissLoading(loading_view);
+				// The row stays only when disabling failed, and then its tag is still enabled.
+				dataList.get(position).getiTag().setStatus((short) 1);
 
 				TagsaveResponse tagsaveResponse = EKBApplication.getInstance()
 						.getGson().fromJson(result, TagsaveResponse.class);
@@ -349,8 +351,8 @@ public class StockPositonSelectActivity extends
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				showDeleteComfirmDialog(position);
-				// Returning false reports the long press as not consumed.
-				return false;
+				// Consumed, so releasing the long press does not also tick or untick the row.
+				return true;
 			}
 		});
 
