@@ -14,11 +14,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yikubao.R;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnobex.official.activity.CustomerSelectActivity;
 import com.ralnobex.official.activity.OrderDetailActivity;
 import com.ralnobex.official.activity.SkuTagsSelectActivity;
@@ -37,13 +39,18 @@ import com.ralnobex.official.http.object.stockout.InfoRequest;
 import com.ralnobex.official.http.object.stockout.InfoResponse;
 import com.ralnobex.official.pager.FragmentListAdapter;
 import com.ralnobex.official.widget.listview.refresh.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +146,49 @@ public class StockOutJobsTest extends AppTestCase {
 		assertTrue(out.isFinishing());
 		assertNull(order(1).getCustomer());
 		assertEquals(0, (int) skus("").get(0).getQuantity());
+	}
+
+	/** The add screen rebuilt by the system (a configuration change) keeps the one scanner it had. */
+	@Test
+	public void addScreenRebuiltKeepsOneScanner() {
+		signIn();
+		ActivityController<StockoutAddNewItemActivity> add = Robolectric.buildActivity(StockoutAddNewItemActivity.class).setup();
+		add.recreate();
+		idle();
+		assertEquals(1, ((ViewGroup) add.get().findViewById(R.id.layoutStockoutAddNew)).getChildCount());
+	}
+
+	/** Each screen is left while its request is out; the reply that comes after finds it closed. */
+	@Test
+	public void screensLeftBeforeTheirReplyIgnoreIt() throws Exception {
+		signIn();
+		ISku shirt = sku("衬衫", 5, "3.5", "6901234567892", null);
+		stockOut(customer("张三", "13800000000", "北京路1号"), "0", "", line(shirt, 1, "3.5"));
+		Intent order = new Intent(app, OrderDetailActivity.class).putExtra("transfer_parameters", new Gson().toJson(order(1)));
+		leave(Robolectric.buildActivity(CustomerSelectActivity.class));
+		leave(Robolectric.buildActivity(OrderDetailActivity.class, order));
+		leave(Robolectric.buildActivity(StockQueryActivity.class));
+		ActivityController<CustomerSelectActivity> customers = Robolectric.buildActivity(CustomerSelectActivity.class).setup();
+		click(customers.get(), R.id.buttonRightAction);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.editTextScanCustomerName, "李四");
+		type(dialog, R.id.editTextScanPhoneNumber, "13900000000");
+		type(dialog, R.id.editTextScanAddress, "上海路2号");
+		dialog.findViewById(R.id.tv_comfrim).performClick();
+		customers.pause().stop().destroy();
+		idle();
+		ActivityController<StockOutActivity> out = Robolectric.buildActivity(StockOutActivity.class).setup();
+		StockoutAddNewItemActivity add = add(out.get());
+		scan(add, "6901234567892");
+		shadowOf(out.get()).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		out.pause().stop().destroy();
+		idle();
+	}
+
+	/** Opens the screen and leaves it before the reply to its first request is handed over. */
+	private static void leave(ActivityController<?> screen) {
+		screen.create().start().resume().pause().stop().destroy();
+		idle();
 	}
 
 	@Test
@@ -283,6 +333,31 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals(12, list.getAdapter().getCount() - 1);
 	}
 
+	/** Stock query and stock-out take a reply without a list, or SKUs whose first picture is missing. */
+	@Test
+	public void listsTakeRepliesWithoutListOrFirstPicture() throws Exception {
+		signIn();
+		for (int i = 0; i < 10; i++)
+			sku("T", 1, "1", null, null);
+		StockQueryActivity query = open(StockQueryActivity.class);
+		PullToRefreshListView refresh = query.findViewById(R.id.listview_refresh);
+		ListView list = refresh.getRefreshableView();
+		answer("{\"success\":true}");
+		scrollToEnd(list);
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		pullDown(refresh);
+		assertEquals(0, list.getAdapter().getCount() - 1);
+		answer("{\"success\":true,\"skus\":[{\"skuCode\":\"T001\",\"imgUrls\":[]},{\"skuCode\":\"T002\",\"imgUrls\":[null]}]}");
+		pullDown(refresh);
+		assertEquals("T001", rowText(list, 0, R.id.tv_ware_sku_code));
+		assertEquals("T002", rowText(list, 1, R.id.tv_ware_sku_code));
+		StockOutActivity out = open(StockOutActivity.class);
+		StockoutAddNewItemActivity add = add(out);
+		scan(add, "T001");
+		back(out, add);
+		assertEquals("T001", rowText(out.findViewById(R.id.listViewStockoutSku), 0, R.id.tv_sku_name));
+	}
+
 	@Test
 	public void stockDetailEditSavesOnlyChangesAndTheyComeBack() throws Exception {
 		signIn();
@@ -328,6 +403,9 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals(2, saved.getTags().size());
 
 		click(detail, R.id.buttonRightAction);
+		// the server's picture is loaded from its address, not as a local file
+		String shown = ImageLoader.getInstance().getLoadingUriForView((ImageView) detail.findViewById(R.id.iv_sku_pic1));
+		assertTrue(shown, shown == null || shown.startsWith(saved.getImgUrls()[0]));
 		tickAndOk(detail, R.id.ll_goods_label_title, SkuTagsSelectActivity.class, 1);
 		tickAndOk(detail, R.id.ll_lib_site_label_title, StockPositonSelectActivity.class, 1);
 		click(detail, R.id.buttonRightAction);
@@ -337,7 +415,13 @@ public class StockOutJobsTest extends AppTestCase {
 		enter(detail, R.id.ll_remark_information, "新款");
 		click(detail, R.id.buttonRightAction);
 		assertEquals(string(R.string.motify_success), toast());
+		// a price that is not a number is refused and nothing is sent
+		click(detail, R.id.buttonRightAction);
+		enter(detail, R.id.linearLayoutPrice, "九元");
+		click(detail, R.id.buttonRightAction);
+		assertEquals(string(R.string.reference_sales_price) + "格式不正确", toast());
 		detail = reopen(query, detail);
+		assertEquals("9.5", text(detail, R.id.textViewSalePrice));
 		assertEquals("蓝色", firstTag(detail, R.id.ll_goods_label));
 		assertEquals("B区", firstTag(detail, R.id.ll_lib_site_label_show));
 		saved = skus("").get(0);
@@ -403,6 +487,20 @@ public class StockOutJobsTest extends AppTestCase {
 	private void backdate(int index) {
 		orders().get(index).setCreateTimeStr("2000-01-01 00:00:00");
 	}
+
+	/** From now on the stand-in answers every call with this text, as another server might. */
+	private void answer(String text) {
+		if (reply == null)
+			((HttpServer) ReflectionHelpers.getField(server, "http")).createContext("/rest.htm", exchange -> {
+				byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			});
+		reply = text;
+	}
+
+	private String reply;
 
 	// ---- what a person does on the screens ----
 

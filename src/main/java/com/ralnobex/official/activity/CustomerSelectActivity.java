@@ -69,6 +69,8 @@ public class CustomerSelectActivity extends EKBBaseActivity {
         return new ResponseCallback() {
             @Override
             public String returnResult(String result) {
+                if (dataList == null)
+                    return null; // 页面已关闭，不再处理应答
                 dismissLoading(loading_view);
                 SaveResponse response = EKBApplication.getInstance().getGson()
                         .fromJson(result, SaveResponse.class);
@@ -128,6 +130,8 @@ public class CustomerSelectActivity extends EKBBaseActivity {
         return new ResponseCallback() {
             @Override
             public String returnResult(String result) {
+                if (dataList == null)
+                    return null; // 页面已关闭，不再处理应答
                 dismissLoading(loading_view);
                 QueryResponse customerResponse = EKBApplication.getInstance().getGson()
                         .fromJson(result, QueryResponse.class);

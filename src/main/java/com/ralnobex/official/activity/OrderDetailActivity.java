@@ -71,6 +71,7 @@ public class OrderDetailActivity extends EKBBaseActivity {
 		return new ResponseCallback() {
 			@Override
 			public String returnResult(String paramString) {
+				if(table==null)return null;//页面已关闭，不再处理应答
 				dismissLoading(loading_view);
 				InfoResponse infoResponse=EKBApplication.getInstance().getGson().fromJson(paramString, InfoResponse.class);
 				// The error toast only appears for a parsed reply whose success flag is false. An

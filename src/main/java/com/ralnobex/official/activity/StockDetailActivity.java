@@ -236,9 +236,14 @@ public class StockDetailActivity extends EKBBaseActivity {
 
 		// 未填写售价时不提交售价
 		String salePrice = textViewSalePrice.getText().toString();
-		// An empty price is sent as null. Any other text must parse as a decimal, or the
-		// BigDecimal constructor throws.
-		iSku.setSalePrice(salePrice.equals("") ? null : new BigDecimal(salePrice));
+		// An empty price is sent as null. Text that is not a decimal is refused with a message,
+		// and nothing is sent.
+		try {
+			iSku.setSalePrice(salePrice.equals("") ? null : new BigDecimal(salePrice));
+		} catch (NumberFormatException e) {
+			showToast(getResources().getString(R.string.reference_sales_price) + "格式不正确");
+			return;
+		}
 
 		iSku.setRemark(textViewSkuRemark.getText().toString());
 
@@ -283,20 +288,22 @@ public class StockDetailActivity extends EKBBaseActivity {
 	 */
 	final void ivLoadImage() {
 		// In edit mode an empty slot shows the photographing_bg placeholder as a target to tap.
+		// Entries starting with "http" are the server's pictures and load from that address;
+		// the others are local paths.
 		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.displayImage("file://" + imagesFiles2.get(0), iv_sku_pic1);
+			imageLoader.displayImage((imagesFiles2.get(0).startsWith("http") ? "" : "file://") + imagesFiles2.get(0), iv_sku_pic1);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic1);
 		}
 
 		if (imagesFiles2.size() > 1) {
-			imageLoader.displayImage("file://" + imagesFiles2.get(1), iv_sku_pic2);
+			imageLoader.displayImage((imagesFiles2.get(1).startsWith("http") ? "" : "file://") + imagesFiles2.get(1), iv_sku_pic2);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic2);
 		}
 
 		if (imagesFiles2.size() > 2) {
-			imageLoader.displayImage("file://" + imagesFiles2.get(2), iv_sku_pic3);
+			imageLoader.displayImage((imagesFiles2.get(2).startsWith("http") ? "" : "file://") + imagesFiles2.get(2), iv_sku_pic3);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic3);
 		}
@@ -304,18 +311,18 @@ public class StockDetailActivity extends EKBBaseActivity {
 
 	private void ivReadOnlyLoadImage() {
 		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.displayImage("file://" + imagesFiles2.get(0), iv_sku_pic1);
+			imageLoader.displayImage((imagesFiles2.get(0).startsWith("http") ? "" : "file://") + imagesFiles2.get(0), iv_sku_pic1);
 		} else {
 			// In read-only mode an empty slot is cleared instead of showing the placeholder.
 			iv_sku_pic1.setImageBitmap(null);
 		}
 		if (imagesFiles2.size() > 1) {
-			imageLoader.displayImage("file://" + imagesFiles2.get(1), iv_sku_pic2);
+			imageLoader.displayImage((imagesFiles2.get(1).startsWith("http") ? "" : "file://") + imagesFiles2.get(1), iv_sku_pic2);
 		} else {
 			iv_sku_pic2.setImageBitmap(null);
 		}
 		if (imagesFiles2.size() > 2) {
-			imageLoader.displayImage("file://" + imagesFiles2.get(2), iv_sku_pic3);
+			imageLoader.displayImage((imagesFiles2.get(2).startsWith("http") ? "" : "file://") + imagesFiles2.get(2), iv_sku_pic3);
 		} else {
 			iv_sku_pic3.setImageBitmap(null);
 		}
@@ -534,13 +541,13 @@ public class StockDetailActivity extends EKBBaseActivity {
 				linearLayoutGoodsIdx.setBackgroundDrawable(null);
 				button_motify.setText(getResources().getString(R.string.edit)); // 编辑
 				is_default_mode = true;
-				// 没有售价时按空字符串比较
+				// 没有售价、位置、条码、备注时按空字符串比较
 				String oldSalePrice = iSku.getSalePrice() == null ? "" : iSku.getSalePrice().toString();
 				//判断是否有改动,有至commit
 				if(!textViewSalePrice.getText().toString().equals(oldSalePrice)
-						|| !textViewLocation.getText().toString().equals(iSku.getDefaultLocation())
-						|| !textViewSkuBarcode.getText().toString().equals(iSku.getBarCode())
-						|| !textViewSkuRemark.getText().toString().equals(iSku.getRemark())
+						|| !textViewLocation.getText().toString().equals(iSku.getDefaultLocation() == null ? "" : iSku.getDefaultLocation())
+						|| !textViewSkuBarcode.getText().toString().equals(iSku.getBarCode() == null ? "" : iSku.getBarCode())
+						|| !textViewSkuRemark.getText().toString().equals(iSku.getRemark() == null ? "" : iSku.getRemark())
 						|| is_not_text_source_changed){//是否改动
 					commitOldProductRequest();
 				}else{

@@ -121,7 +121,8 @@ public class StockOutActivity extends EKBBaseActivity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				if (dataList.get(position).getImgUrls() != null && !dataList.get(position).getImgUrls()[0].equals(""))
+				if (dataList.get(position).getImgUrls() != null && dataList.get(position).getImgUrls().length > 0
+						&& !TextUtils.isEmpty(dataList.get(position).getImgUrls()[0]))
 					imageLoader.displayImage(dataList.get(position).getImgUrls()[0], holder.img_stock_out, EKBApplication
 							.getInstance().getOptions());
 				else
@@ -228,6 +229,8 @@ public class StockOutActivity extends EKBBaseActivity {
 
 			@Override
 			public String returnResult(String response) {
+				if (dataList == null)
+					return null; // 页面已关闭，不再处理应答
 				dismissLoading(loading_view);
 				QueryResponse result = EKBApplication.getInstance().getGson().fromJson(response, QueryResponse.class);
 				if (response != null && !response.equals("") && result != null) {
@@ -248,9 +251,7 @@ public class StockOutActivity extends EKBBaseActivity {
 							showToast(getResources().getString(R.string.scan_search_fail));
 						}
 
-					}
-				} else {
-					if (result != null) {
+					} else {
 						Toast.makeText(EKBApplication.getInstance(), result.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}

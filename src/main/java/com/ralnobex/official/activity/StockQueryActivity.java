@@ -1,6 +1,7 @@
 package com.ralnobex.official.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -106,6 +107,9 @@ public class StockQueryActivity extends EKBBaseActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public String returnResult(String result) {
+				if (dataList == null) {
+					return null; // 页面已关闭，不再处理应答
+				}
 				// The loading view and both refresh indicators are stopped before parsing, so they
 				// stop even when the result is empty or cannot be parsed.
 				dismissLoading(loading_view);
@@ -113,13 +117,15 @@ public class StockQueryActivity extends EKBBaseActivity {
 				mPullListView.onPullUpRefreshComplete();
 				QueryResponse response = gson.fromJson(result, QueryResponse.class);
 				if (result != null && !result.equals("") && response != null) {
-					// A parsed response without success leaves the list as it was and shows no
-					// message.
+					// A parsed response without success leaves the list as it was and shows the
+					// server's message.
 					if (response.getSuccess()) {
 						// A first-page load replaces the whole list; the add-more callback appends
-						// instead.
+						// instead. A reply without a list leaves it empty.
 						dataList.clear();
-						dataList.addAll(response.getSkus());
+						if (response.getSkus() != null) {
+							dataList.addAll(response.getSkus());
+						}
 						// Only a pull-down or a return from the detail screen sets refreshAction,
 						// so a search button reload shows no success toast. The flag is cleared
 						// after one toast.
@@ -134,9 +140,7 @@ public class StockQueryActivity extends EKBBaseActivity {
 							mPullListView.setHasMoreData(false);
 						}
 						adapter.notifyDataSetChanged();
-					}
-				} else {
-					if (response != null) {
+					} else {
 						Toast.makeText(EKBApplication.getInstance(),
 								response.getMessage(), Toast.LENGTH_SHORT)
 								.show();
@@ -176,6 +180,9 @@ public class StockQueryActivity extends EKBBaseActivity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public String returnResult(String result) {
+				if (dataList == null) {
+					return null; // 页面已关闭，不再处理应答
+				}
 				dismissLoading(loading_view);
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
@@ -185,17 +192,16 @@ public class StockQueryActivity extends EKBBaseActivity {
 					if (response.getSuccess()) {
 						// Appends the next page to the end of the list; pages come sorted by
 						// createTime, newest first.
-						dataList.addAll(response.getSkus());
+						if (response.getSkus() != null) {
+							dataList.addAll(response.getSkus());
+						}
 						adapter.notifyDataSetChanged();
 						// 数据显示完毕
 						if (response.getSkus() == null
 								|| response.getSkus().size() < limit) {
 							mPullListView.setHasMoreData(false);
 						}
-					}
-
-				} else {
-					if (response != null) {
+					} else {
 						Toast.makeText(EKBApplication.getInstance(),
 								response.getMessage(), Toast.LENGTH_SHORT)
 								.show();
@@ -232,10 +238,11 @@ public class StockQueryActivity extends EKBBaseActivity {
 				} else {
 					mHolder = (ViewHolder) convertView.getTag();
 				}
-				// Only the first image URL is shown. A null array or an empty first entry falls
-				// back to a bundled drawable.
+				// Only the first image URL is shown. A null or empty array, or a null or empty first
+				// entry, falls back to a bundled drawable.
 				if (dataList.get(position).getImgUrls() != null
-						&& !dataList.get(position).getImgUrls()[0].equals("")) {
+						&& dataList.get(position).getImgUrls().length > 0
+						&& !TextUtils.isEmpty(dataList.get(position).getImgUrls()[0])) {
 					imageLoader.displayImage(
 							dataList.get(position).getImgUrls()[0],
 							mHolder.img_ware_view, EKBApplication.getInstance()

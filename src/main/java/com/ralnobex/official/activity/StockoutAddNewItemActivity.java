@@ -33,6 +33,9 @@ public class StockoutAddNewItemActivity extends FragmentActivity implements
 
 	private void init() {
 		fragmentManager = getSupportFragmentManager();
+		// 界面重建时碎片管理器已恢复原有碎片，沿用它们而不再新建
+		captureFragment = (CaptureFragment) fragmentManager.findFragmentByTag("capture");
+		skuListSearchFragment = (SkuSearchFragment) fragmentManager.findFragmentByTag("search");
 		button_switch = initActionBarWithScan(getResources().getString(
 				R.string.stock_out), R.layout.actionbar_with_scan_qcode);
 		button_switch.setText(getResources().getString(R.string.insert_by_hand));
@@ -60,7 +63,7 @@ public class StockoutAddNewItemActivity extends FragmentActivity implements
 			transaction.show(captureFragment);
 		} else {
 			captureFragment = new CaptureFragment();
-			transaction.add(R.id.layoutStockoutAddNew, captureFragment);
+			transaction.add(R.id.layoutStockoutAddNew, captureFragment, "capture");
 		}
 		transaction.commit();
 	}
@@ -75,7 +78,7 @@ public class StockoutAddNewItemActivity extends FragmentActivity implements
 			transaction.show(skuListSearchFragment);
 		} else {
 			skuListSearchFragment = new SkuSearchFragment();
-			transaction.add(R.id.layoutStockoutAddNew, skuListSearchFragment);
+			transaction.add(R.id.layoutStockoutAddNew, skuListSearchFragment, "search");
 		}
 		transaction.commit();
 	}
