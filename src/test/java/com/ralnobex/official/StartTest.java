@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
@@ -31,10 +32,15 @@ public class StartTest extends AppTestCase {
 		assertEquals(GuideActivity.class.getName(), nextStarted());
 		assertTrue(welcome.isFinishing());
 
-		GuideActivity guide = open(GuideActivity.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_welcome);
+		// on the last page, then made again from its saved state, as after the app's process was killed
+		ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+		ViewPager pager = (ViewPager) guide.get().findViewById(R.id.vp_welcome);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
+		idle();
+		Bundle state = new Bundle();
+		guide.saveInstanceState(state);
+		pager = (ViewPager) Robolectric.buildActivity(GuideActivity.class).setup(state).get().findViewById(R.id.vp_welcome);
 		idle();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			android.view.View enter = pager.getChildAt(i).findViewById(R.id.textViewGuideEnter);

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yikubao.R;
+import com.ralnobex.official.activity.CaptureActivity;
 import com.ralnobex.official.activity.EKBMainActivity;
 import com.ralnobex.official.activity.NewSkuStockInActivity;
 import com.ralnobex.official.activity.OldSkuStockInActivity;
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -201,6 +203,16 @@ public class StockInJobsTest extends AppTestCase {
 		ISku saved = skus("6901234567892").get(0);
 		assertEquals(8, (int) saved.getQuantity());
 		assertEquals(0, (int) saved.getReturnQty());
+	}
+
+	@Test
+	public void scanScreenScansAgainAfterTheAppComesBackToIt() throws Exception {
+		ActivityController<CaptureActivity> screen = Robolectric.buildActivity(CaptureActivity.class).setup();
+		screen.pause().stop().restart().start().resume();
+		idle();
+		scan(screen.get(), "6901234567892");
+		assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+		assertEquals("6901234567892", shadowOf(screen.get()).getResultIntent().getStringExtra("return_data"));
 	}
 
 	@Test
@@ -377,6 +389,7 @@ public class StockInJobsTest extends AppTestCase {
 		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
 		idle();
 		assertEquals(1, fixes.size());
+		assertEquals("浙江省杭州市西湖区文三路", fixes.get(0).getStringExtra(LocationService.EXTRA_LOCATION));
 		service.destroy();
 	}
 

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +39,7 @@ import com.ralnobex.official.http.object.entity.IStockoutDetail;
 import com.ralnobex.official.http.object.entity.ITag;
 import com.ralnobex.official.http.object.stockout.InfoRequest;
 import com.ralnobex.official.http.object.stockout.InfoResponse;
+import com.ralnobex.official.http.request.ResponseCallback;
 import com.ralnobex.official.pager.FragmentListAdapter;
 import com.ralnobex.official.widget.listview.refresh.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -268,6 +272,62 @@ public class StockOutJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void ordersListTakesRepliesWithoutOrdersAndRepliesAfterItCloses() throws Exception {
+		signIn();
+		stockOut(customer("张三", "13800000000", "北京路1号"), "0", "", line(sku("帽子", 20, "3.5", null, null), 1, "3.5"));
+		ActivityController<StockOutOrdersActivity> screen = Robolectric.buildActivity(StockOutOrdersActivity.class).setup();
+		idle();
+		ViewPager pager = screen.get().findViewById(R.id.vp_order_list);
+		Fragment month = ((FragmentListAdapter) pager.getAdapter()).getItem(0);
+		ListView list = orderList(pager, 0).getRefreshableView();
+		assertEquals(1, list.getAdapter().getCount() - 1);
+		// a next page and a refresh that come back without a list, as past the last page
+		reply("StockoutLoadMoreCallback", month, "{\"success\":true}");
+		assertEquals(1, list.getAdapter().getCount() - 1);
+		reply("StockoutRefreshCallback", month, "{\"success\":true}");
+		assertEquals(0, list.getAdapter().getCount() - 1);
+		// replies that arrive after the screen was left
+		screen.pause().stop().destroy();
+		reply("StockoutRefreshCallback", month, "{\"success\":true,\"stockouts\":[]}");
+		reply("StockoutLoadMoreCallback", month, "{\"success\":true,\"stockouts\":[]}");
+	}
+
+	@Test
+	public void handSearchTakesRepliesWithoutSkusOrPicturesAndComesBackWhenItsViewIsMadeAgain() throws Exception {
+		signIn();
+		for (int i = 1; i <= 12; i++)
+			sku(String.format("T%02d", i), 1, "3.5", null, null);
+		ActivityController<StockoutAddNewItemActivity> screen = Robolectric.buildActivity(StockoutAddNewItemActivity.class).setup();
+		StockoutAddNewItemActivity add = screen.get();
+		click(add, R.id.buttonRightAction);
+		Fragment search = ReflectionHelpers.getField(add, "skuListSearchFragment");
+		// its view is destroyed and made again, as when the fragment is detached and attached
+		FragmentManager fragments = add.getSupportFragmentManager();
+		fragments.beginTransaction().detach(search).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(search).commit();
+		fragments.executePendingTransactions();
+		idle();
+		ListView rows = add.findViewById(R.id.listViewSkuSearch);
+		assertEquals(10, rows.getAdapter().getCount());
+		rows.setSelection(9);
+		idle(100);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, 0);
+		idle();
+		assertEquals(12, rows.getAdapter().getCount());
+		assertEquals("T01001", rowText(rows, 11, R.id.tv_ware_sku_code));
+
+		ShadowToast.reset();
+		reply("SkuQueryCallback", search, "{\"success\":true}");
+		assertEquals(string(R.string.no_more), toast());
+		reply("SkuQueryCallback", search, "{\"success\":true,\"skus\":[{\"skuCode\":\"X01\",\"imgUrls\":[]}]}");
+		assertEquals("X01", rowText(rows, 12, R.id.tv_ware_sku_code));
+		// a reply that arrives after the screen was left
+		screen.pause().stop().destroy();
+		reply("SkuQueryCallback", search, "{\"success\":true,\"skus\":[]}");
+	}
+
+	@Test
 	public void orderDetailShowsHeaderAndOneRowPerLine() throws Exception {
 		signIn();
 		ISku shirt = sku("衬衫", 5, "3.5", null, null);
@@ -481,6 +541,13 @@ public class StockOutJobsTest extends AppTestCase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Hands a reply straight to a list screen's callback, as RequestTask does when it arrives. */
+	private static void reply(String callback, Fragment fragment, String json) throws Exception {
+		Constructor<?> made = Class.forName("com.ralnobex.official.list." + callback).getDeclaredConstructor(fragment.getClass());
+		made.setAccessible(true);
+		((ResponseCallback) made.newInstance(fragment)).returnResult(json);
 	}
 
 	/** Moves an order two months back: the stand-in stamps orders with its own clock. */

@@ -155,6 +155,21 @@ public class CaptureFragment extends Fragment {
 	}
 
 	/**
+	 * Opens again the camera that onPause released, with a new preview in place of the old one.
+	 * A hidden fragment stays without it: the stock-out screen released it for the hand search.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (camera == null && !isHidden()) {
+			handler.removeCallbacks(autoFocusRunnable);
+			previewContainer.removeView(cameraPreview);
+			keepFocusing = true;
+			initCamera();
+		}
+	}
+
+	/**
 	 * releaseCamera does nothing here if onPause() already released the camera.
 	 */
 	@Override

@@ -29,8 +29,15 @@ public class GuideFragment extends Fragment {
 	
 	private Bitmap background;
 	
+	// The system makes the fragment again through this constructor, so the page is kept in the
+	// arguments, which it restores.
+	public GuideFragment(){
+	}
+	
 	public GuideFragment(int page){
-		this.page = page;
+		Bundle args = new Bundle();
+		args.putInt("page", page);
+		setArguments(args);
 	}
 	
 	private void showGuidePage(){
@@ -75,6 +82,7 @@ public class GuideFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_guide, null);
 		backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.layout_guide_bg);
 		enterButton = (TextView) rootView.findViewById(R.id.textViewGuideEnter);		
+		page = getArguments().getInt("page");
 		showGuidePage();
 		return rootView;
 	}

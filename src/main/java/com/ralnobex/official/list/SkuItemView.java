@@ -40,7 +40,7 @@ class SkuItemView implements ListItem {
         } else {
             holder = (SkuViewHolder) convertView.getTag();
         }
-        if (((ISku) this.fragment.skus.get(position)).getImgUrls() == null || ((ISku) this.fragment.skus.get(position)).getImgUrls()[0].equals("")) {
+        if (((ISku) this.fragment.skus.get(position)).getImgUrls() == null || ((ISku) this.fragment.skus.get(position)).getImgUrls().length == 0 || ((ISku) this.fragment.skus.get(position)).getImgUrls()[0].equals("")) {
             this.fragment.imageLoader.displayImage("drawable://2130837527", holder.imageView);
         } else {
             this.fragment.imageLoader.displayImage(((ISku) this.fragment.skus.get(position)).getImgUrls()[0], holder.imageView, EKBApplication.getInstance().getOptions());

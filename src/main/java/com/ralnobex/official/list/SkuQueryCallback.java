@@ -16,17 +16,23 @@ class SkuQueryCallback implements ResponseCallback {
 	
 	
 	/**
-	 * Always appends. A short or empty page only shows a no_more toast, and this callback does not
-	 * stop later requests.
+	 * Always appends. A short or empty page only shows a no_more toast; SkuScrollListener asks for
+	 * no page after it.
 	 */
 	@Override
 	public String returnResult(String result) {
+		// onDestroyView cleared the list while the request ran, so there is nothing left to update.
+		if (fragment.skus == null) {
+			return null;
+		}
 		// The loading view is hidden before parsing, so it clears on every result.
 		fragment.hideLoading(fragment.loadingView);
 		QueryResponse res = EKBApplication.getInstance().getGson().fromJson(result, QueryResponse.class);
 		if(result!=null && !result.equals("") && res!=null){
 			if(res.getSuccess()){
-				fragment.skus.addAll(res.getSkus());
+				if (res.getSkus() != null) {
+					fragment.skus.addAll(res.getSkus());
+				}
 				fragment.adapter.notifyDataSetChanged();
 				if(res.getSkus() == null || res.getSkus().size() < fragment.pageSize){
 					Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.no_more), Toast.LENGTH_LONG).show();

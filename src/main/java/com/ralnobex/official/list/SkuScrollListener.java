@@ -12,9 +12,11 @@ class SkuScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE, so a page is requested only after scrolling stops with the last
-        // row visible.
+        // row visible, and only when every page asked for so far came back full: not while one is
+        // still on its way, nor after a short last page.
         if (scrollState == 0) {
-            if (view.getLastVisiblePosition() == view.getCount() - 1) {
+            if (view.getLastVisiblePosition() == view.getCount() - 1
+                    && this.fragment.skus.size() == (this.fragment.pageIndex + 1) * this.fragment.pageSize) {
                 SkuSearchFragment skuSearchFragment = this.fragment;
                 // pageIndex is raised before the request, so the first scroll-triggered load asks
                 // for page 1.

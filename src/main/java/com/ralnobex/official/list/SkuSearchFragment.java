@@ -110,6 +110,14 @@ public class SkuSearchFragment extends Fragment {
         this.listView = (ListView) this.rootView.findViewById(R.id.listViewSkuSearch);
         this.searchButton = (Button) this.rootView.findViewById(R.id.buttonSearch);
         this.searchEdit = (EditText) this.rootView.findViewById(R.id.editTextSearch);
+        // A view made again after onDestroyView gets back what it released and starts from the
+        // first page.
+        if (this.skus == null) {
+            this.skus = new LinkedList<>();
+            this.imageLoader = ImageLoader.getInstance();
+            this.keywords = "";
+            this.pageIndex = 0;
+        }
         // This must run after every view is found, because it wires listeners and starts the first
         // request.
         initViews();

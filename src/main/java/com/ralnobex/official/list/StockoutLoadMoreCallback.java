@@ -17,6 +17,10 @@ class StockoutLoadMoreCallback implements ResponseCallback {
 	@Override
 	@SuppressWarnings("deprecation")
 	public String returnResult(String result) {
+		// onDestroyView cleared the views and the list while the request ran: nothing to update.
+		if (fragment.refreshView == null) {
+			return null;
+		}
 		// The indicators stop before parsing, so they end on every result.
 		fragment.hideLoading(fragment.loadingView);
 		fragment.refreshView.onPullDownRefreshComplete();
@@ -25,7 +29,9 @@ class StockoutLoadMoreCallback implements ResponseCallback {
 		if (result != null && !result.equals("") && res != null) {
 			if(res.getSuccess()){
 				// Appends the page after the existing rows.
-				fragment.stockouts.addAll(res.getStockouts());
+				if (res.getStockouts() != null) {
+					fragment.stockouts.addAll(res.getStockouts());
+				}
 				fragment.adapter.notifyDataSetChanged();
 				// Fewer rows than pageSize, or none, means the last page was reached.
 				if (res.getStockouts() == null || res.getStockouts().size() < fragment.pageSize) {

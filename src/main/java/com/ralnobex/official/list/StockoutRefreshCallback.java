@@ -18,6 +18,10 @@ class StockoutRefreshCallback implements ResponseCallback {
 	@Override
 	@SuppressWarnings("deprecation")
 	public String returnResult(String result) {
+		// onDestroyView cleared the views and the list while the request ran: nothing to update.
+		if (fragment.refreshView == null) {
+			return null;
+		}
 		// Both refresh indicators are completed before parsing, so they stop even for an empty or
 		// failed response.
 		fragment.hideLoading(fragment.loadingView);
@@ -29,7 +33,9 @@ class StockoutRefreshCallback implements ResponseCallback {
 				
 				// A refresh replaces the whole list with the returned page.
 				fragment.stockouts.clear();
-				fragment.stockouts.addAll(res.getStockouts());
+				if (res.getStockouts() != null) {
+					fragment.stockouts.addAll(res.getStockouts());
+				}
 				
 				if (fragment.pullRefreshing) {
 					Toast.makeText(EKBApplication.getInstance(), fragment.getResources().getString(R.string.refresh_success), Toast.LENGTH_LONG).show();

@@ -17,6 +17,8 @@ import com.baidu.location.q;
 public class LocationService extends Service{
     // 广播常量
     public static String ACTION_LOCATION = "BDLocation_Action";
+    // 广播携带的位置文字：两段地址拼在一起
+    public static String EXTRA_LOCATION = "location";
 
     public k locationClient;
     public LocationReceiver locationReceiver;
@@ -29,6 +31,7 @@ public class LocationService extends Service{
         if (location != null){
             Intent intent = new Intent();
             intent.setAction(ACTION_LOCATION);
+            intent.putExtra(EXTRA_LOCATION, String.valueOf(location.h()) + location.i());
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
