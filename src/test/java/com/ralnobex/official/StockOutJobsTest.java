@@ -279,6 +279,7 @@ public class StockOutJobsTest extends AppTestCase {
 		idle();
 		ViewPager pager = screen.get().findViewById(R.id.vp_order_list);
 		Fragment month = ((FragmentListAdapter) pager.getAdapter()).getItem(0);
+		Fragment older = ((FragmentListAdapter) pager.getAdapter()).getItem(1);
 		ListView list = orderList(pager, 0).getRefreshableView();
 		assertEquals(1, list.getAdapter().getCount() - 1);
 		// a next page and a refresh that come back without a list, as past the last page
@@ -290,6 +291,8 @@ public class StockOutJobsTest extends AppTestCase {
 		screen.pause().stop().destroy();
 		reply("StockoutRefreshCallback", month, "{\"success\":true,\"stockouts\":[]}");
 		reply("StockoutLoadMoreCallback", month, "{\"success\":true,\"stockouts\":[]}");
+		reply("StockoutRefreshCallback2", older, "{\"success\":true,\"stockouts\":[]}");
+		reply("StockoutLoadMoreCallback2", older, "{\"success\":true,\"stockouts\":[]}");
 	}
 
 	@Test
@@ -325,6 +328,7 @@ public class StockOutJobsTest extends AppTestCase {
 		// a reply that arrives after the screen was left
 		screen.pause().stop().destroy();
 		reply("SkuQueryCallback", search, "{\"success\":true,\"skus\":[]}");
+		reply("SkuRefreshCallback", search, "{\"success\":true,\"skus\":[]}");
 	}
 
 	@Test

@@ -19,6 +19,10 @@ class SkuRefreshCallback implements ResponseCallback {
 
     @Override
     public String returnResult(String orderJson) {
+        // onDestroyView cleared the list while the request ran, so there is nothing left to update.
+        if (this.fragment.skus == null) {
+            return null;
+        }
         // The overlay is hidden before parsing, so it goes away even on an empty or failed reply.
         this.fragment.hideLoading(this.fragment.loadingView);
         // Gson returns null for null or empty input, which the check below also covers.
@@ -29,8 +33,8 @@ class SkuRefreshCallback implements ResponseCallback {
                 if (response.getSkus() != null) {
                     this.fragment.skus.addAll(response.getSkus());
                 }
-                // No list, or a page shorter than pageSize, shows the "no more" toast. Here it
-                // does not stop later scroll requests.
+                // No list, or a page shorter than pageSize, shows the "no more" toast, and
+                // SkuScrollListener asks for no page after it.
                 if (response.getSkus() == null || response.getSkus().size() < this.fragment.pageSize) {
                     Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.no_more), 1).show();
                 }

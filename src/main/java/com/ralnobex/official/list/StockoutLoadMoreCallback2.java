@@ -18,6 +18,10 @@ class StockoutLoadMoreCallback2 implements ResponseCallback {
 
     @Override
     public String returnResult(String userJson) {
+        // onDestroyView cleared the views and the list while the request ran: nothing to update.
+        if (this.fragment.refreshView == null) {
+            return null;
+        }
         // Indicators are stopped first, so they end even when the reply is empty or unsuccessful.
         this.fragment.hideLoading(this.fragment.loadingView);
         this.fragment.refreshView.onPullDownRefreshComplete();

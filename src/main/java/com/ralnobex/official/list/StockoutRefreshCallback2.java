@@ -19,6 +19,10 @@ class StockoutRefreshCallback2 implements ResponseCallback {
 
     @Override
     public String returnResult(String userJson) {
+        // onDestroyView cleared the views and the list while the request ran: nothing to update.
+        if (this.fragment.refreshView == null) {
+            return null;
+        }
         // The loading view and both pull indicators are stopped before parsing, so they end even
         // when the reply is empty or unsuccessful.
         this.fragment.hideLoading(this.fragment.loadingView);
