@@ -284,26 +284,32 @@ public class StockDetailActivity extends EKBBaseActivity {
 	}
 
 	/**
+	 * The slot's picture as the image loader takes it: entries starting with "http" are the
+	 * server's pictures and load from that address, the others are local paths.
+	 */
+	private String imageUri(int slot) {
+		return (imagesFiles2.get(slot).startsWith("http") ? "" : "file://") + imagesFiles2.get(slot);
+	}
+
+	/**
 	 * 加载图片
 	 */
 	final void ivLoadImage() {
 		// In edit mode an empty slot shows the photographing_bg placeholder as a target to tap.
-		// Entries starting with "http" are the server's pictures and load from that address;
-		// the others are local paths.
 		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.displayImage((imagesFiles2.get(0).startsWith("http") ? "" : "file://") + imagesFiles2.get(0), iv_sku_pic1);
+			imageLoader.displayImage(imageUri(0), iv_sku_pic1);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic1);
 		}
 
 		if (imagesFiles2.size() > 1) {
-			imageLoader.displayImage((imagesFiles2.get(1).startsWith("http") ? "" : "file://") + imagesFiles2.get(1), iv_sku_pic2);
+			imageLoader.displayImage(imageUri(1), iv_sku_pic2);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic2);
 		}
 
 		if (imagesFiles2.size() > 2) {
-			imageLoader.displayImage((imagesFiles2.get(2).startsWith("http") ? "" : "file://") + imagesFiles2.get(2), iv_sku_pic3);
+			imageLoader.displayImage(imageUri(2), iv_sku_pic3);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic3);
 		}
@@ -311,18 +317,18 @@ public class StockDetailActivity extends EKBBaseActivity {
 
 	private void ivReadOnlyLoadImage() {
 		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.displayImage((imagesFiles2.get(0).startsWith("http") ? "" : "file://") + imagesFiles2.get(0), iv_sku_pic1);
+			imageLoader.displayImage(imageUri(0), iv_sku_pic1);
 		} else {
 			// In read-only mode an empty slot is cleared instead of showing the placeholder.
 			iv_sku_pic1.setImageBitmap(null);
 		}
 		if (imagesFiles2.size() > 1) {
-			imageLoader.displayImage((imagesFiles2.get(1).startsWith("http") ? "" : "file://") + imagesFiles2.get(1), iv_sku_pic2);
+			imageLoader.displayImage(imageUri(1), iv_sku_pic2);
 		} else {
 			iv_sku_pic2.setImageBitmap(null);
 		}
 		if (imagesFiles2.size() > 2) {
-			imageLoader.displayImage((imagesFiles2.get(2).startsWith("http") ? "" : "file://") + imagesFiles2.get(2), iv_sku_pic3);
+			imageLoader.displayImage(imageUri(2), iv_sku_pic3);
 		} else {
 			iv_sku_pic3.setImageBitmap(null);
 		}
