@@ -168,14 +168,6 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(EKBMainActivity.class.getName(), logIn(PHONE, "new222"));
 	}
 
-	/** Taps the button and closes the screen before the reply comes, as a person leaving at once does. */
-	private static void leave(ActivityController<?> screen, int button) {
-		idle(600);
-		screen.get().findViewById(button).performClick();
-		screen.pause().stop().destroy();
-		idle();
-	}
-
 	@Test
 	public void screensClosedBeforeTheirReplyComesDropIt() {
 		ActivityController<EKBLoginActivity> login = Robolectric.buildActivity(EKBLoginActivity.class).setup();
@@ -192,8 +184,7 @@ public class AccountJobsTest extends AppTestCase {
 		leave(reg, R.id.button_verification_code_countdown);
 
 		signIn();
-		Robolectric.buildActivity(PersionalInfoActivity.class).create().destroy();
-		idle();
+		leave(Robolectric.buildActivity(PersionalInfoActivity.class));
 	}
 
 	@Test

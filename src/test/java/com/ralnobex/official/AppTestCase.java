@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -172,6 +173,20 @@ public abstract class AppTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.editTextScan)).setText(text);
 		dialog.findViewById(R.id.tv_comfrim).performClick();
+		idle();
+	}
+
+	/** Opens the screen and leaves it before the reply to its first request is handed over. */
+	protected static void leave(ActivityController<?> screen) {
+		screen.create().start().resume().pause().stop().destroy();
+		idle();
+	}
+
+	/** Taps the button and closes the screen before the reply comes, as a person leaving at once does. */
+	protected static void leave(ActivityController<?> screen, int button) {
+		idle(600);
+		screen.get().findViewById(button).performClick();
+		screen.pause().stop().destroy();
 		idle();
 	}
 

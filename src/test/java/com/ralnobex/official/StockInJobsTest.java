@@ -119,8 +119,7 @@ public class StockInJobsTest extends AppTestCase {
 	@Test
 	public void newSkuClosedBeforeTheLocationFixStopsLocating() {
 		// shown and closed before the looper hands over the fix
-		Robolectric.buildActivity(NewSkuStockInActivity.class).create().start().resume().pause().stop().destroy();
-		idle();
+		leave(Robolectric.buildActivity(NewSkuStockInActivity.class));
 	}
 
 	@Test

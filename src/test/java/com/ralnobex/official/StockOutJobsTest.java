@@ -189,12 +189,6 @@ public class StockOutJobsTest extends AppTestCase {
 		idle();
 	}
 
-	/** Opens the screen and leaves it before the reply to its first request is handed over. */
-	private static void leave(ActivityController<?> screen) {
-		screen.create().start().resume().pause().stop().destroy();
-		idle();
-	}
-
 	@Test
 	public void customersListAddRefusesMissingFieldsAndReturnsTicked() {
 		signIn();
@@ -561,17 +555,17 @@ public class StockOutJobsTest extends AppTestCase {
 
 	/** From now on the stand-in answers every call with this text, as another server might. */
 	private void answer(String text) {
-		if (reply == null)
+		if (answered == null)
 			((HttpServer) ReflectionHelpers.getField(server, "http")).createContext("/rest.htm", exchange -> {
-				byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+				byte[] body = answered.getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, body.length);
 				exchange.getResponseBody().write(body);
 				exchange.close();
 			});
-		reply = text;
+		answered = text;
 	}
 
-	private String reply;
+	private String answered;
 
 	// ---- what a person does on the screens ----
 
