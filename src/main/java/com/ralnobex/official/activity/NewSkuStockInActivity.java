@@ -105,9 +105,9 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	public void initData() {
 		super.initData();
 		// 默认占位图片
-		imageload.displayImage("drawable://2130837531", ivSkuPic1);
-		imageload.displayImage("drawable://2130837531", ivSkuPic2);
-		imageload.displayImage("drawable://2130837531", ivSkuPic3);
+		imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic1);
+		imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic2);
+		imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic3);
 		
 		startGetLocation();
 	}
@@ -455,15 +455,15 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 		if(imagesFiles2.size() > 0)
 			imageload.displayImage("file://"+imagesFiles2.get(0), ivSkuPic1);
 		else
-			imageload.displayImage("drawable://2130837531", ivSkuPic1);
+			imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic1);
 		if(imagesFiles2.size() > 1)
 			imageload.displayImage("file://"+imagesFiles2.get(1), ivSkuPic2);
 		else
-			imageload.displayImage("drawable://2130837531", ivSkuPic2);
+			imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic2);
 		if(imagesFiles2.size() > 2)
 			imageload.displayImage("file://"+imagesFiles2.get(2), ivSkuPic3);
 		else
-			imageload.displayImage("drawable://2130837531", ivSkuPic3);
+			imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic3);
 	}
 	
 	/***

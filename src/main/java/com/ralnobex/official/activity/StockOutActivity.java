@@ -126,7 +126,7 @@ public class StockOutActivity extends EKBBaseActivity {
 					imageLoader.displayImage(dataList.get(position).getImgUrls()[0], holder.img_stock_out, EKBApplication
 							.getInstance().getOptions());
 				else
-					imageLoader.displayImage("drawable://2130837527", holder.img_stock_out);
+					imageLoader.displayImage("drawable://" + R.drawable.cloth, holder.img_stock_out);
 
 				holder.tv_sku_name.setText(dataList.get(position).getSkuCode());
 				holder.tv_sku_count.setText(dataList.get(position).getQuantity() + "");

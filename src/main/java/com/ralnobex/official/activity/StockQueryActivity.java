@@ -249,7 +249,7 @@ public class StockQueryActivity extends EKBBaseActivity {
 									.getOptions());
 				} else {
 					imageLoader.displayImage(
-							"drawable://2130837527",
+							"drawable://" + R.drawable.cloth,
 							mHolder.img_ware_view);
 				}
 

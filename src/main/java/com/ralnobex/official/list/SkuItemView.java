@@ -41,7 +41,7 @@ class SkuItemView implements ListItem {
             holder = (SkuViewHolder) convertView.getTag();
         }
         if (((ISku) this.fragment.skus.get(position)).getImgUrls() == null || ((ISku) this.fragment.skus.get(position)).getImgUrls().length == 0 || ((ISku) this.fragment.skus.get(position)).getImgUrls()[0].equals("")) {
-            this.fragment.imageLoader.displayImage("drawable://2130837527", holder.imageView);
+            this.fragment.imageLoader.displayImage("drawable://" + R.drawable.cloth, holder.imageView);
         } else {
             this.fragment.imageLoader.displayImage(((ISku) this.fragment.skus.get(position)).getImgUrls()[0], holder.imageView, EKBApplication.getInstance().getOptions());
         }
