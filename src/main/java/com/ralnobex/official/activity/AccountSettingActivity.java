@@ -26,7 +26,7 @@ public class AccountSettingActivity extends EKBBaseActivity {
 	RelativeLayout loading_view;
 
 	private ResponseCallback buildModifyPasswordReq() {
-		ResponseCallback callback = new ResponseCallback() {
+		return new ResponseCallback() {
 			@Override
 			public String returnResult(String response) {
 				dismissLoading(loading_view);
@@ -44,7 +44,6 @@ public class AccountSettingActivity extends EKBBaseActivity {
 				return null;
 			}
 		};
-		return callback;
 	}
 
 	/**

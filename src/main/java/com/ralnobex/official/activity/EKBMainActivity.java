@@ -44,7 +44,7 @@ public class EKBMainActivity extends EKBBaseActivity {
 	 * and a failed check shows the server message.
 	 */
 	private ResponseCallback buildLoginReq() {
-		ResponseCallback callback = new ResponseCallback() {
+		return new ResponseCallback() {
 			@Override
 			public String returnResult(String response) {
 				VersionResponse result = EKBApplication.getInstance().getGson()
@@ -78,7 +78,6 @@ public class EKBMainActivity extends EKBBaseActivity {
 				return null;
 			}
 		};
-		return callback;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class FeedbackActivity extends EKBBaseActivity {
 	RelativeLayout loading_view;
 
 	private ResponseCallback buildSendFeedbackReq() {
-		ResponseCallback callback = new ResponseCallback() {
+		return new ResponseCallback() {
 			@Override
 			public String returnResult(String response) {
 				// Hidden first so the loading view goes away on every outcome, including an empty
@@ -55,7 +55,6 @@ public class FeedbackActivity extends EKBBaseActivity {
 				return null;
 			}
 		};
-		return callback;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class ForgetPasswordActivity extends EKBBaseActivity {
 	private ResponseCallback buildResetPasswordReq() {
 		// On success, the phone number and password captured in resetPasswordRequestFunction are
 		// saved, and this screen is replaced by the main one.
-		ResponseCallback callback = new ResponseCallback() {
+		return new ResponseCallback() {
 			@Override
 			public String returnResult(String response) {
 				System.out.println("Result:\n" + response);
@@ -81,14 +81,13 @@ public class ForgetPasswordActivity extends EKBBaseActivity {
 				return null;
 			}
 		};
-		return callback;
 	}
 
 	/**
 	 * 发送短信
 	 */
 	private ResponseCallback buildSSMSReq() {
-		ResponseCallback callback = new ResponseCallback() {
+		return new ResponseCallback() {
 			@Override
 			public String returnResult(String response) {
 				System.out.println("Result:\n" + response);
@@ -117,7 +116,6 @@ public class ForgetPasswordActivity extends EKBBaseActivity {
 				return null;
 			}
 		};
-		return callback;
 	}
 
 	/**
