@@ -43,7 +43,7 @@ public class EKBMainActivity extends EKBBaseActivity {
 	 * Callback for the version check. Empty, null or unparsable responses are ignored silently,
 	 * and a failed check shows the server message.
 	 */
-	private ResponseCallback buildLoginReq() {
+	private ResponseCallback buildVersionCheckReq() {
 		return new ResponseCallback() {
 			@Override
 			public String returnResult(String response) {
@@ -182,7 +182,7 @@ public class EKBMainActivity extends EKBBaseActivity {
 	 */
 	private void versionCheckFunction() {
 		VersionRequest request = new VersionRequest();
-		new RequestTask(request.code(), request, buildLoginReq()).execute();
+		new RequestTask(request.code(), request, buildVersionCheckReq()).execute();
 	}
 
 	@Override
