@@ -171,14 +171,14 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 	private ResponseCallback buildSkuQueryReq(){
 		return new ResponseCallback() {
 			@Override
-			public String returnResult(String paramString) {
+			public String returnResult(String response) {
 				// The spinner is dismissed first, so it clears on every outcome, including an
 				// unreadable reply.
 				dismissLoading(loading_view);
-				QueryResponse queryResponse = EKBApplication.getInstance().getGson().fromJson(paramString, QueryResponse.class);
+				QueryResponse queryResponse = EKBApplication.getInstance().getGson().fromJson(response, QueryResponse.class);
 				// On success, the first SKU is shown and a success toast appears. A successful
 				// reply with a null or empty list changes nothing and shows no toast.
-				if(paramString!=null&&!paramString.equals("")&&queryResponse!=null){
+				if(response!=null&&!response.equals("")&&queryResponse!=null){
 					if(queryResponse.getSuccess()){
 						if(queryResponse.getSkus() != null){
 							if(queryResponse.getSkus().size() > 0) {
@@ -317,11 +317,11 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 	private ResponseCallback buildAddProductReq(){
 		return new ResponseCallback() {
 			@Override
-			public String returnResult(String paramString) {
+			public String returnResult(String response) {
 				// As with the SKU query, the spinner is dismissed before the reply is examined.
 				dismissLoading(loading_view);
-				AddResponse addResponse=EKBApplication.getInstance().getGson().fromJson(paramString, AddResponse.class);
-				if(paramString!=null&&!paramString.equals("")&&addResponse!=null){
+				AddResponse addResponse=EKBApplication.getInstance().getGson().fromJson(response, AddResponse.class);
+				if(response!=null&&!response.equals("")&&addResponse!=null){
 					if(addResponse.getSuccess()){
 						showToast(getResources().getString(R.string.stockin_success));
 						blackToActivity();

@@ -70,13 +70,13 @@ public class OrderDetailActivity extends EKBBaseActivity {
 	private ResponseCallback buildStockOutInfoReq(){
 		return new ResponseCallback() {
 			@Override
-			public String returnResult(String paramString) {
+			public String returnResult(String response) {
 				if(table==null)return null;//页面已关闭，不再处理应答
 				dismissLoading(loading_view);
-				InfoResponse infoResponse=EKBApplication.getInstance().getGson().fromJson(paramString, InfoResponse.class);
+				InfoResponse infoResponse=EKBApplication.getInstance().getGson().fromJson(response, InfoResponse.class);
 				// The error toast only appears for a parsed reply whose success flag is false. An
 				// empty or unreadable reply shows nothing.
-				if(paramString!=null&&!paramString.equals("")&&infoResponse!=null){
+				if(response!=null&&!response.equals("")&&infoResponse!=null){
 					if(infoResponse.getSuccess()){
 						stockoutDetailReals = infoResponse.getStockout().getStockoutDetailReals();
 						// Rows are cleared before rebuilding, so a repeated reply does not append

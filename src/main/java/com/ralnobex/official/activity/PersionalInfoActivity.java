@@ -136,7 +136,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 	private ResponseCallback loadInfoReq() {
 		return new ResponseCallback() {
 			@Override
-			public String returnResult(String arg0) {
+			public String returnResult(String response) {
 				// Hidden before any early return, so the overlay also clears on empty or failed
 				// responses.
 				dismissLoading(loading_view);
@@ -145,8 +145,8 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 				if (edittext_username_pi == null)
 					return null;
 				InfoResponse res = EKBApplication.getInstance()
-						.getGson().fromJson(arg0, InfoResponse.class);
-				if (arg0 == null || arg0.equals("")) {
+						.getGson().fromJson(response, InfoResponse.class);
+				if (response == null || response.equals("")) {
 					return null;
 				}
 				if (res != null) {
@@ -180,15 +180,15 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 	private ResponseCallback buildSaveUserInfoReq() {
 		return new ResponseCallback() {
 			@Override
-			public String returnResult(String arg0) {
+			public String returnResult(String response) {
 				dismissLoading(loading_view);
 				// The fields are nulled in onFinishOver, so a reply that comes after the screen closed is
 				// dropped.
 				if (edittext_username_pi == null)
 					return null;
 				InfosaveResponse res = EKBApplication.getInstance()
-						.getGson().fromJson(arg0, InfosaveResponse.class);
-				if (arg0 == null || arg0.equals("")) {
+						.getGson().fromJson(response, InfosaveResponse.class);
+				if (response == null || response.equals("")) {
 					return null;
 				}
 				if (res != null) {

@@ -122,7 +122,7 @@ public class RegisterActivity extends EKBBaseActivity {
 
 	private ResponseCallback buildRegisterReq() {
 		return new ResponseCallback() {
-			public String returnResult(String arg0) {
+			public String returnResult(String response) {
 				// Dismissed before any early return, so the overlay also clears on empty or failed
 				// responses.
 				dismissLoading(loading_view);
@@ -130,8 +130,8 @@ public class RegisterActivity extends EKBBaseActivity {
 				if (gson == null)
 					return null;
 				RegisterResponse res = gson
-						.fromJson(arg0, RegisterResponse.class);
-				if (arg0 == null || arg0.equals("")) {
+						.fromJson(response, RegisterResponse.class);
+				if (response == null || response.equals("")) {
 					return null;
 				}
 				if (res != null) {
@@ -182,14 +182,14 @@ public class RegisterActivity extends EKBBaseActivity {
 
 	private ResponseCallback buildSSMSReq() {
 		return new ResponseCallback() {
-			public String returnResult(String arg0) {
+			public String returnResult(String response) {
 				// No loading overlay is shown for the SMS request, so nothing is dismissed here.
 				// gson is nulled in onFinishOver, so a reply that comes after the screen closed is dropped.
 				if (gson == null)
 					return null;
 				SendsmsResponse res = gson
-						.fromJson(arg0, SendsmsResponse.class);
-				if (arg0 == null || arg0.equals("")) {
+						.fromJson(response, SendsmsResponse.class);
+				if (response == null || response.equals("")) {
 					return null;
 				}
 				if (res != null) {
