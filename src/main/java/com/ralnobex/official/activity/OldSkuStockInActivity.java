@@ -270,11 +270,11 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 	/**
 	 * 扫码弹出输入法
 	 */
-	private void showTextScanDialog(String title, final TextView param_TextView) {
+	private void showTextScanDialog(String title, final TextView textView) {
 		// The dialog is built once, and its confirm listener writes into textViewTemp. The target
 		// is therefore stored here before every show, so one dialog serves both the count and the
 		// price rows.
-		textViewTemp = param_TextView;
+		textViewTemp = textView;
 		if(null == textScanDialog) {
 			// On first use the title goes in through the constructor. Later calls set it through
 			// getTvTitle.
