@@ -52,7 +52,7 @@ public class CustomerSelectActivity extends EKBBaseActivity {
     CustomerTextScanDialog customerTextScanDialog  = null;
     final void addNewCustomer(final String name, final String phone, final String address, final String email) {
         showLoading(loading_view);
-        SaveRequest SaveRequest = new SaveRequest();
+        SaveRequest saveRequest = new SaveRequest();
         ICustomer customer = new ICustomer();
         customer.setAddress(address);
         customer.setName(name);
@@ -60,8 +60,8 @@ public class CustomerSelectActivity extends EKBBaseActivity {
         if(email != null && !email.equals("")){
             customer.setEmail(email);
         }
-        SaveRequest.setCustomer(customer);
-        RequestTask rt = new RequestTask(SaveRequest.code(), SaveRequest, buildAddNewCustomerReq());
+        saveRequest.setCustomer(customer);
+        RequestTask rt = new RequestTask(saveRequest.code(), saveRequest, buildAddNewCustomerReq());
         rt.execute();
     }
 
