@@ -183,7 +183,7 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 						if(queryResponse.getSkus() != null){
 							if(queryResponse.getSkus().size() > 0) {
 								iSku = null;
-								iSku = (ISku) queryResponse.getSkus().get(0);
+								iSku = queryResponse.getSkus().get(0);
 								insertData(iSku);
 								showToast(getResources().getString(R.string.scan_search_success));
 							}
