@@ -61,8 +61,7 @@ public class CustomerSelectActivity extends EKBBaseActivity {
             customer.setEmail(email);
         }
         saveRequest.setCustomer(customer);
-        RequestTask rt = new RequestTask(saveRequest.code(), saveRequest, buildAddNewCustomerReq());
-        rt.execute();
+        new RequestTask(saveRequest.code(), saveRequest, buildAddNewCustomerReq()).execute();
     }
 
     private ResponseCallback buildAddNewCustomerReq() {
@@ -160,8 +159,7 @@ public class CustomerSelectActivity extends EKBBaseActivity {
     private void loadCustomers() {
         showLoading(loading_view);
         QueryRequest customerRequest = new QueryRequest();
-        RequestTask rt = new RequestTask(customerRequest.code(), customerRequest, buildqueryCustomReq());
-        rt.execute();
+        new RequestTask(customerRequest.code(), customerRequest, buildqueryCustomReq()).execute();
     }
     private void showAddNewDialog() {
         if(customerTextScanDialog == null) {

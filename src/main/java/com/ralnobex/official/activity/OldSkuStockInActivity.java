@@ -125,12 +125,10 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 		if(isFastDoubleAction())return;
 		switch(v.getId()) {
 		case R.id.buttonRightAction:
-			Intent jumpIntent = new Intent(this, CaptureActivity.class);
-			startActivityForResult(jumpIntent, SCAN_REQUEST_CODE);
+			startActivityForResult(new Intent(this, CaptureActivity.class), SCAN_REQUEST_CODE);
 			break;
 		case R.id.ll_goods_name:
-			Intent jump = new Intent(this, SkuListSearchActivity.class);
-			startActivityForResult(jump,GET_SKU_INFO);
+			startActivityForResult(new Intent(this, SkuListSearchActivity.class),GET_SKU_INFO);
 			break;
 		case R.id.ll_stock_in_count:
 			showTextScanDialog(getResources().getString(R.string.sku_stock_in_count), textViewShowSkuCount);
@@ -164,8 +162,7 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 		queryRequest.setLimit(limit);
 		queryRequest.setPage(page);
 		showLoading(this.loading_view);
-		RequestTask infoSkuRequest = new RequestTask(queryRequest.code(), queryRequest, buildSkuQueryReq());
-		infoSkuRequest.execute();
+		new RequestTask(queryRequest.code(), queryRequest, buildSkuQueryReq()).execute();
 	}
 	
 	private ResponseCallback buildSkuQueryReq(){
@@ -310,8 +307,7 @@ public class OldSkuStockInActivity extends EKBBaseActivity{
 		addRequest.setType((short)10);
 		addRequest.setQuantity(quantity);
 		showLoading(this.loading_view);
-		RequestTask requestTask=new RequestTask(addRequest.code(), addRequest, buildAddProductReq());
-		requestTask.execute();
+		new RequestTask(addRequest.code(), addRequest, buildAddProductReq()).execute();
 	}
 	
 	private ResponseCallback buildAddProductReq(){

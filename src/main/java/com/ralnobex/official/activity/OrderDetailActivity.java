@@ -63,8 +63,7 @@ public class OrderDetailActivity extends EKBBaseActivity {
 		InfoRequest infoRequest=new InfoRequest();
 		infoRequest.setStockoutId(istockout.getStockoutId());
 		showLoading(loading_view);
-		RequestTask orderRequest=new RequestTask(infoRequest.code(), infoRequest, buildStockOutInfoReq());
-		orderRequest.execute();
+		new RequestTask(infoRequest.code(), infoRequest, buildStockOutInfoReq()).execute();
 	}
 	
 	private ResponseCallback buildStockOutInfoReq(){
