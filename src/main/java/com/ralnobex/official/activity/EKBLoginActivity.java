@@ -91,7 +91,7 @@ public class EKBLoginActivity extends EKBBaseActivity {
             LoginRequest request = new LoginRequest();
             request.setUsername(username);
             request.setPassword(password);
-            request.setType((short) 0);
+            request.setType(LoginRequest.TYPE_PASSWORD);
             loginTask = new RequestTask(request.code(), request, buildLoginReq());
             loginTask.execute();
         }else{

@@ -515,7 +515,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 		showLoading(loading_view);
 		PrefixlistRequest prefixlistRequest = new PrefixlistRequest();
 		prefixlistRequest.setName(name);
-		prefixlistRequest.setType((short) 1);
+		prefixlistRequest.setType(PrefixlistRequest.TYPE_SKUYES);
 		new RequestTask(prefixlistRequest.code(), prefixlistRequest, buildCheckNewPrefixReq()).execute();
 	}
 	
