@@ -138,17 +138,33 @@ public class StockPositonSelectActivity extends
 	}
 
 	/**
+	 * Caches the two text views of an inflated row so reused rows skip findViewById.
+	 */
+	class ViewHolder
+	{
+		public TextView tv_content;
+		public TextView tv_checked;
+		
+		final StockPositonSelectActivity activity;
+		
+		ViewHolder(StockPositonSelectActivity activity)
+		{
+			this.activity = activity;
+		}
+	}
+
+	/**
 	 * 构建listItem 在listView 里边
 	 */
 	private ListItem buildListItem() {
 		return new ListItem() {
 			public View getView(int position, View convertView, ViewGroup parent) {
-				StockPositonSelectActivity$ViewHolder holder = null;
+				ViewHolder holder = null;
 				// Rows are inflated once and reused through the cached holder.
 				if (convertView == null) {
 					convertView = getLayoutInflater().inflate(
 							R.layout.item_one_line, null);
-					holder = new StockPositonSelectActivity$ViewHolder(
+					holder = new ViewHolder(
 							StockPositonSelectActivity.this);
 					holder.tv_content = (TextView) convertView
 							.findViewById(R.id.textViewContent);
@@ -156,7 +172,7 @@ public class StockPositonSelectActivity extends
 							.findViewById(R.id.textViewShowSelected);
 					convertView.setTag(holder);
 				} else {
-					holder = (StockPositonSelectActivity$ViewHolder) convertView.getTag();
+					holder = (ViewHolder) convertView.getTag();
 				}
 
 				holder.tv_content.setText(dataList.get(position).getiTag()
