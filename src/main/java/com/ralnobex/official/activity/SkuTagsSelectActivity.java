@@ -64,7 +64,7 @@ public class SkuTagsSelectActivity extends EKBBaseActivity{
 	/**
 	 * -1 is the value of Activity.RESULT_OK.
 	 */
-	private int action_success = -1;				///返回参数
+	private int action_success = RESULT_OK;				///返回参数
 
 	@Override
 	public void initData(){

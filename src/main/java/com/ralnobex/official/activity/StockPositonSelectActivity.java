@@ -53,7 +53,7 @@ public class StockPositonSelectActivity extends
 	/**
 	 * -1 is the value of Activity.RESULT_OK.
 	 */
-	private int action_success = -1;
+	private int action_success = RESULT_OK;
 
 	/**
 	 * 添加一个新的标签
