@@ -299,7 +299,7 @@ public class StockOutActivity extends EKBBaseActivity {
 
 				@Override
 				public void cancel() {
-					((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog).dismiss();
+					stockoutSkuInfoTextScanDialog.dismiss();
 				}
 
 				@Override
@@ -307,15 +307,15 @@ public class StockOutActivity extends EKBBaseActivity {
 					// Both fields must be non-empty, otherwise the row stays unchanged and an
 					// error toast is shown. The quantity must parse as an int and the price as a
 					// BigDecimal. The dialog is dismissed either way.
-					if (!TextUtils.isEmpty(((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog)
+					if (!TextUtils.isEmpty(stockoutSkuInfoTextScanDialog
 							.getEditTextScan_sku_price().getText().toString())
-							&& !TextUtils.isEmpty(((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog)
+							&& !TextUtils.isEmpty(stockoutSkuInfoTextScanDialog
 									.getEditTextScan_sku_quantity().getText().toString())) {
 						dataList.get(temp_position).setQuantity(
-								Integer.parseInt(((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog)
+								Integer.parseInt(stockoutSkuInfoTextScanDialog
 										.getEditTextScan_sku_quantity().getText().toString()));
 						dataList.get(temp_position).setSalePrice(
-								new BigDecimal(((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog)
+								new BigDecimal(stockoutSkuInfoTextScanDialog
 										.getEditTextScan_sku_price().getText().toString()));
 						adapter.notifyDataSetChanged();
 						calculateCountAndCost();
@@ -323,16 +323,16 @@ public class StockOutActivity extends EKBBaseActivity {
 						showToast(getResources().getString(R.string.edit_stockout_info_error));
 					}
 
-					((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog).dismiss();
+					stockoutSkuInfoTextScanDialog.dismiss();
 
 				}
 			});
 
 		} else {
-			((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog).initEditData(skuCount, price);
-			((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog).show();
-			((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog)
-					.getFocus(((StockoutSkuInfoTextScanDialog) stockoutSkuInfoTextScanDialog)
+			stockoutSkuInfoTextScanDialog.initEditData(skuCount, price);
+			stockoutSkuInfoTextScanDialog.show();
+			stockoutSkuInfoTextScanDialog
+					.getFocus(stockoutSkuInfoTextScanDialog
 							.getEditTextScan_sku_quantity());
 		}
 	}
@@ -416,7 +416,7 @@ public class StockOutActivity extends EKBBaseActivity {
 			if (resultCode == 0 && data != null) {
 				skuQueryRequest(data.getStringExtra("return_data"), 1, 0);
 			} else if (resultCode == 1 && data != null) {
-				String iskuString = (String) data.getStringExtra("return_data");
+				String iskuString = data.getStringExtra("return_data");
 				tempISku = EKBApplication.getInstance().getGson().fromJson(iskuString, ISku.class);
 				// A SKU picked directly also starts at quantity 1 with a zero price if none is
 				// set.
@@ -431,8 +431,8 @@ public class StockOutActivity extends EKBBaseActivity {
 			break;
 		case GET_CUSTOMER_INFO:
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				String iCustomerString = (String) data.getStringExtra("return_data");
-				icustomer = (ICustomer) EKBApplication.getInstance().getGson().fromJson(iCustomerString, ICustomer.class);
+				String iCustomerString = data.getStringExtra("return_data");
+				icustomer = EKBApplication.getInstance().getGson().fromJson(iCustomerString, ICustomer.class);
 				prepareCustomerInfo(icustomer.getName(), icustomer.getMobilephone(), icustomer.getAddress(),
 						icustomer.getEmail());
 			}
