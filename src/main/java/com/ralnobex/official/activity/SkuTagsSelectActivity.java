@@ -140,8 +140,7 @@ public class SkuTagsSelectActivity extends EKBBaseActivity{
 				selectList.clear();
 				for(int i = 0; i < dataList.size(); i++){
 					if(dataList.get(i).isChecked()){
-						ITag temp = dataList.get(i).getiTag();
-						selectList.add(temp);
+						selectList.add(dataList.get(i).getiTag());
 					}
 				}
 				

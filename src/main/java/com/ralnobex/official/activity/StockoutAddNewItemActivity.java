@@ -111,8 +111,7 @@ public class StockoutAddNewItemActivity extends FragmentActivity implements
 		});
 		// The right-hand button is returned for the caller to label and wire up; only the back
 		// button is wired here.
-		Button button = (Button) view.findViewById(R.id.buttonRightAction);
-		return button;
+		return (Button) view.findViewById(R.id.buttonRightAction);
 	}
 
 	@Override
