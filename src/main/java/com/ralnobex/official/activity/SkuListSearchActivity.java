@@ -91,7 +91,7 @@ public class SkuListSearchActivity extends EKBBaseActivity {
 	private ListItem buildListItem() {
 		return new ListItem() {
 			@Override
-			public View getView(int position, View convertView, ViewGroup card) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				ViewHolder holder = null;
 				// A recycled view that is an ImageView was not inflated from item_ware and has no
 				// ViewHolder tag, so a fresh row is inflated.
