@@ -58,15 +58,15 @@ public class StockPositonSelectActivity extends
 	/**
 	 * 添加一个新的标签
 	 * 
-	 * @param string
+	 * @param name
 	 */
-	final void addNewTag(String string) {
+	final void addNewTag(String name) {
 		// New tags are saved as type 20 and, on success, appended to the list unchecked.
 		showLoading(loading_view);
 		TagsaveRequest request = new TagsaveRequest();
 		ITag tag = new ITag();
 		tag.setType((short) 20);
-		tag.setName(string);
+		tag.setName(name);
 		request.setTag(tag);
 		new RequestTask(request.code(), request, buildAddNewTagReq())
 				.execute(new String[0]);
