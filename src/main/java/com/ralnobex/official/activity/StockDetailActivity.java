@@ -279,7 +279,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 		showLoading(loading_view);
 		// Loading is shown before the task starts; the callback above dismisses it.
 		new RequestTask(request.code(), request, buildCommitOldProductReq())
-				.execute(new String[0]);
+				.execute();
 
 	}
 

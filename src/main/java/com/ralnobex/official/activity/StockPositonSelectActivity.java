@@ -69,7 +69,7 @@ public class StockPositonSelectActivity extends
 		tag.setName(name);
 		request.setTag(tag);
 		new RequestTask(request.code(), request, buildAddNewTagReq())
-				.execute(new String[0]);
+				.execute();
 	}
 
 	private ResponseCallback buildAddNewTagReq() {
@@ -244,7 +244,7 @@ public class StockPositonSelectActivity extends
 		tag.setStatus((short) 0);
 		request.setTag(tag);
 		new RequestTask(request.code(), request, buildForbidTagReq(position))
-				.execute(new String[0]);
+				.execute();
 	}
 
 	private void loadTags() {
@@ -255,7 +255,7 @@ public class StockPositonSelectActivity extends
 		taglistRequest.setStatus((short) 1);
 		showLoading(loading_view);
 		new RequestTask(taglistRequest.code(), taglistRequest,
-				buildTagListReq()).execute(new String[0]);
+				buildTagListReq()).execute();
 	}
 
 	/**
