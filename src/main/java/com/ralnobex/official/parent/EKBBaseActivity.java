@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.example.yikubao.R;
 
-public class EKBBaseActivity extends ActivityC implements View.OnClickListener {
+public class EKBBaseActivity extends LifecycleHooksActivity implements View.OnClickListener {
 
 	private long last_click_time = 0;
 

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Hooks that EKBBaseActivity drives: initView, then initData, in onCreate; processInResume in
  * onResume; onFinishOver in onDestroy.
  */
-abstract class ActivityC extends Activity{
+abstract class LifecycleHooksActivity extends Activity{
 
 	public abstract void initView();
 	
