@@ -285,8 +285,8 @@ public class StockOutJobsTest extends AppTestCase {
 		screen.pause().stop().destroy();
 		reply("StockoutRefreshCallback", month, "{\"success\":true,\"stockouts\":[]}");
 		reply("StockoutLoadMoreCallback", month, "{\"success\":true,\"stockouts\":[]}");
-		reply("StockoutRefreshCallback2", older, "{\"success\":true,\"stockouts\":[]}");
-		reply("StockoutLoadMoreCallback2", older, "{\"success\":true,\"stockouts\":[]}");
+		reply("StockoutEndRefreshCallback", older, "{\"success\":true,\"stockouts\":[]}");
+		reply("StockoutEndLoadMoreCallback", older, "{\"success\":true,\"stockouts\":[]}");
 	}
 
 	@Test

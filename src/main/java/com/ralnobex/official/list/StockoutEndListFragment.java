@@ -52,11 +52,11 @@ public class StockoutEndListFragment extends Fragment {
 	}
 
 	private ResponseCallback createQueryCallback() {
-		return new StockoutRefreshCallback2(this);
+		return new StockoutEndRefreshCallback(this);
 	}
 
 	private ResponseCallback createLoadMoreCallback() {
-		return new StockoutLoadMoreCallback2(this);
+		return new StockoutEndLoadMoreCallback(this);
 	}
 
 	/**

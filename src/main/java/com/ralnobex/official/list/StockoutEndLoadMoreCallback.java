@@ -5,15 +5,14 @@ import android.widget.Toast;
 import com.ralnobex.official.http.object.stockout.QueryResponse;
 import com.ralnobex.official.http.request.ResponseCallback;
 import com.ralnobex.official.parent.EKBApplication;
-import com.example.yikubao.R;
 
 /**
- * Handles the reply to a full reload. It replaces the stockout list rather than appending to it.
+ * Handles the reply to a next-page request by appending to the rows already loaded.
  */
-class StockoutRefreshCallback2 implements ResponseCallback {
+class StockoutEndLoadMoreCallback implements ResponseCallback {
     final StockoutEndListFragment fragment;
 
-    StockoutRefreshCallback2(StockoutEndListFragment stockoutEndListFragment) {
+    StockoutEndLoadMoreCallback(StockoutEndListFragment stockoutEndListFragment) {
         this.fragment = stockoutEndListFragment;
     }
 
@@ -23,29 +22,22 @@ class StockoutRefreshCallback2 implements ResponseCallback {
         if (this.fragment.refreshView == null) {
             return null;
         }
-        // The loading view and both pull indicators are stopped before parsing, so they end even
-        // when the reply is empty or unsuccessful.
+        // Indicators are stopped first, so they end even when the reply is empty or unsuccessful.
         this.fragment.hideLoading(this.fragment.loadingView);
         this.fragment.refreshView.onPullDownRefreshComplete();
         this.fragment.refreshView.onPullUpRefreshComplete();
         QueryResponse response = EKBApplication.getInstance().getGson().fromJson(userJson, QueryResponse.class);
         if (!(userJson == null || userJson.equals("") || response == null)) {
             if (response.getSuccess()) {
-                // The list is cleared first so a refresh never keeps rows from earlier pages.
-                this.fragment.stockouts.clear();
                 if (response.getStockouts() != null) {
                     this.fragment.stockouts.addAll(response.getStockouts());
                 }
-                if (this.fragment.pullRefreshing) {
-                    Toast.makeText(EKBApplication.getInstance(), this.fragment.getResources().getString(R.string.refresh_success), 1).show();
-                    this.fragment.pullRefreshing = false;
-                }
-                // No list, or a page shorter than pageSize (for example 7 of 10), turns off
-                // further pull-up loading.
+                this.fragment.adapter.notifyDataSetChanged();
+                // This uses the same end-of-data rule as the refresh: fewer than pageSize items
+                // turns off further loading.
                 if (response.getStockouts() == null || response.getStockouts().size() < this.fragment.pageSize) {
                     this.fragment.refreshView.setHasMoreData(false);
                 }
-                this.fragment.adapter.notifyDataSetChanged();
             } else if (response != null) {
                 Toast.makeText(EKBApplication.getInstance(), response.getMessage(), 0).show();
             }
