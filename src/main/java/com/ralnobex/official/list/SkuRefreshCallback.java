@@ -18,7 +18,7 @@ class SkuRefreshCallback implements ResponseCallback {
     }
 
     @Override
-    public String returnResult(String orderJson) {
+    public String returnResult(String result) {
         // onDestroyView cleared the list while the request ran, so there is nothing left to update.
         if (this.fragment.skus == null) {
             return null;
@@ -26,8 +26,8 @@ class SkuRefreshCallback implements ResponseCallback {
         // The overlay is hidden before parsing, so it goes away even on an empty or failed reply.
         this.fragment.hideLoading(this.fragment.loadingView);
         // Gson returns null for null or empty input, which the check below also covers.
-        QueryResponse response = EKBApplication.getInstance().getGson().fromJson(orderJson, QueryResponse.class);
-        if (!(orderJson == null || orderJson.equals("") || response == null)) {
+        QueryResponse response = EKBApplication.getInstance().getGson().fromJson(result, QueryResponse.class);
+        if (!(result == null || result.equals("") || response == null)) {
             if (response.getSuccess()) {
                 this.fragment.skus.clear();
                 if (response.getSkus() != null) {

@@ -17,7 +17,7 @@ class StockoutEndLoadMoreCallback implements ResponseCallback {
     }
 
     @Override
-    public String returnResult(String userJson) {
+    public String returnResult(String result) {
         // onDestroyView cleared the views and the list while the request ran: nothing to update.
         if (this.fragment.refreshView == null) {
             return null;
@@ -26,8 +26,8 @@ class StockoutEndLoadMoreCallback implements ResponseCallback {
         this.fragment.hideLoading(this.fragment.loadingView);
         this.fragment.refreshView.onPullDownRefreshComplete();
         this.fragment.refreshView.onPullUpRefreshComplete();
-        QueryResponse response = EKBApplication.getInstance().getGson().fromJson(userJson, QueryResponse.class);
-        if (!(userJson == null || userJson.equals("") || response == null)) {
+        QueryResponse response = EKBApplication.getInstance().getGson().fromJson(result, QueryResponse.class);
+        if (!(result == null || result.equals("") || response == null)) {
             if (response.getSuccess()) {
                 if (response.getStockouts() != null) {
                     this.fragment.stockouts.addAll(response.getStockouts());
