@@ -42,7 +42,7 @@ public class StockoutListFragment extends Fragment {
 	private String keyword = "";
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
-	private ListItem createRowView2(){
+	private ListItem createRowView(){
 		return new StockoutRowView(this);
 	}
 	
@@ -71,7 +71,7 @@ public class StockoutListFragment extends Fragment {
 		refreshView.setPullLoadEnabled(false);
 		refreshView.setScrollLoadEnabled(true);
 		
-		adapter = new ListItemObjAdapter<IStockout>(getActivity(), stockouts, createRowView2());
+		adapter = new ListItemObjAdapter<IStockout>(getActivity(), stockouts, createRowView());
 		listView = refreshView.getRefreshableView();
 		
 		listView.setDivider(null);
