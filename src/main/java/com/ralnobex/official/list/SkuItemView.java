@@ -30,12 +30,10 @@ class SkuItemView implements ListItem {
             convertView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.item_ware, null);
             holder = new SkuViewHolder(this.fragment);
             holder.imageView = (ImageView) convertView.findViewById(R.id.img_ware_view);
-            // Field names do not match what they show. nameView shows the SKU code, codeView the
-            // quantity and stockView the creation time.
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_ware_sku_code);
-            holder.codeView = (TextView) convertView.findViewById(R.id.tv_ware_count);
+            holder.skuCodeView = (TextView) convertView.findViewById(R.id.tv_ware_sku_code);
+            holder.quantityView = (TextView) convertView.findViewById(R.id.tv_ware_count);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_ware_price);
-            holder.stockView = (TextView) convertView.findViewById(R.id.tv_ware_date);
+            holder.dateView = (TextView) convertView.findViewById(R.id.tv_ware_date);
             convertView.setTag(holder);
         } else {
             holder = (SkuViewHolder) convertView.getTag();
@@ -45,11 +43,11 @@ class SkuItemView implements ListItem {
         } else {
             this.fragment.imageLoader.displayImage(((ISku) this.fragment.skus.get(position)).getImgUrls()[0], holder.imageView, EKBApplication.getInstance().getOptions());
         }
-        holder.nameView.setText(((ISku) this.fragment.skus.get(position)).getSkuCode());
+        holder.skuCodeView.setText(((ISku) this.fragment.skus.get(position)).getSkuCode());
         // These labels are written in the code rather than taken from string resources.
-        holder.codeView.setText("数量：" + ((ISku) this.fragment.skus.get(position)).getQuantity());
+        holder.quantityView.setText("数量：" + ((ISku) this.fragment.skus.get(position)).getQuantity());
         holder.priceView.setText("单价：￥" + DecimalFormatter.format2(((ISku) this.fragment.skus.get(position)).getSalePrice()));
-        holder.stockView.setText(((ISku) this.fragment.skus.get(position)).getCreateTimeStr());
+        holder.dateView.setText(((ISku) this.fragment.skus.get(position)).getCreateTimeStr());
         return convertView;
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Holds one row's views so they are looked up once per inflated row.
  */
 class SkuViewHolder {
-	public TextView nameView;
-	public TextView codeView;
+	public TextView skuCodeView;
+	public TextView quantityView;
 	public TextView priceView;
-	public TextView stockView;
+	public TextView dateView;
 	public ImageView imageView;
 	final SkuSearchFragment fragment;
 
