@@ -109,11 +109,11 @@ public class CaptureFragment extends Fragment {
 	private int getStatusBarHeight() {
 		int statusBarHeight = 0;
 		try {
-			Class c = Class.forName("com.android.internal.R$dimen");
-			Object o = c.newInstance();
-			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			statusBarHeight = getResources().getDimensionPixelSize(x);
+			Class dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimen = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			int resourceId = Integer.parseInt(field.get(dimen).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			statusBarHeight = 0;
