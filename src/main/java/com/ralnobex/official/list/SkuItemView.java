@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralnobex.official.http.object.entity.ISku;
 import com.ralnobex.official.image.DecimalFormatter;
 import com.ralnobex.official.parent.EKBApplication;
 import com.ralnobex.official.widget.listview.ListItem;
@@ -38,16 +37,16 @@ class SkuItemView implements ListItem {
         } else {
             holder = (SkuViewHolder) convertView.getTag();
         }
-        if (((ISku) this.fragment.skus.get(position)).getImgUrls() == null || ((ISku) this.fragment.skus.get(position)).getImgUrls().length == 0 || ((ISku) this.fragment.skus.get(position)).getImgUrls()[0].equals("")) {
+        if (this.fragment.skus.get(position).getImgUrls() == null || this.fragment.skus.get(position).getImgUrls().length == 0 || this.fragment.skus.get(position).getImgUrls()[0].equals("")) {
             this.fragment.imageLoader.displayImage("drawable://" + R.drawable.cloth, holder.imageView);
         } else {
-            this.fragment.imageLoader.displayImage(((ISku) this.fragment.skus.get(position)).getImgUrls()[0], holder.imageView, EKBApplication.getInstance().getOptions());
+            this.fragment.imageLoader.displayImage(this.fragment.skus.get(position).getImgUrls()[0], holder.imageView, EKBApplication.getInstance().getOptions());
         }
-        holder.skuCodeView.setText(((ISku) this.fragment.skus.get(position)).getSkuCode());
+        holder.skuCodeView.setText(this.fragment.skus.get(position).getSkuCode());
         // These labels are written in the code rather than taken from string resources.
-        holder.quantityView.setText("数量：" + ((ISku) this.fragment.skus.get(position)).getQuantity());
-        holder.priceView.setText("单价：￥" + DecimalFormatter.format2(((ISku) this.fragment.skus.get(position)).getSalePrice()));
-        holder.dateView.setText(((ISku) this.fragment.skus.get(position)).getCreateTimeStr());
+        holder.quantityView.setText("数量：" + this.fragment.skus.get(position).getQuantity());
+        holder.priceView.setText("单价：￥" + DecimalFormatter.format2(this.fragment.skus.get(position).getSalePrice()));
+        holder.dateView.setText(this.fragment.skus.get(position).getCreateTimeStr());
         return convertView;
     }
 }

@@ -22,7 +22,7 @@ class StockoutEndItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
-		intent.putExtra("transfer_parameters", EKBApplication.getInstance().getGson().toJson((Object) fragment.stockouts.get(position)));
+		intent.putExtra("transfer_parameters", EKBApplication.getInstance().getGson().toJson(fragment.stockouts.get(position)));
 		fragment.getActivity().startActivity(intent);
 	}
 

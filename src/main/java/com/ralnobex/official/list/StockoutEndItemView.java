@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralnobex.official.http.object.entity.IStockout;
 import com.ralnobex.official.image.DecimalFormatter;
 import com.ralnobex.official.widget.listview.ListItem;
 import com.example.yikubao.R;
@@ -39,15 +38,15 @@ class StockoutEndItemView implements ListItem {
         }
         // A stockout without a customer shows an empty name. The text is set explicitly so a
         // recycled row keeps no earlier name.
-        if (((IStockout) this.fragment.stockouts.get(position)).getCustomer() != null) {
-            holder.nameView.setText(((IStockout) this.fragment.stockouts.get(position)).getCustomer().getName());
+        if (this.fragment.stockouts.get(position).getCustomer() != null) {
+            holder.nameView.setText(this.fragment.stockouts.get(position).getCustomer().getName());
         } else {
             holder.nameView.setText("");
         }
-        holder.codeView.setText(((IStockout) this.fragment.stockouts.get(position)).getOutNo());
+        holder.codeView.setText(this.fragment.stockouts.get(position).getOutNo());
         // Price is shown with a leading yuan sign and formatted by DecimalFormatter.format2.
-        holder.priceView.setText("￥" + DecimalFormatter.format2(((IStockout) this.fragment.stockouts.get(position)).getSalePriceCount()));
-        holder.dateView.setText(((IStockout) this.fragment.stockouts.get(position)).getCreateTimeStr());
+        holder.priceView.setText("￥" + DecimalFormatter.format2(this.fragment.stockouts.get(position).getSalePriceCount()));
+        holder.dateView.setText(this.fragment.stockouts.get(position).getCreateTimeStr());
         return convertView;
     }
 }
