@@ -36,11 +36,11 @@ class SkuRefreshCallback implements ResponseCallback {
                 // No list, or a page shorter than pageSize, shows the "no more" toast, and
                 // SkuScrollListener asks for no page after it.
                 if (response.getSkus() == null || response.getSkus().size() < this.fragment.pageSize) {
-                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.no_more), 1).show();
+                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.no_more), Toast.LENGTH_LONG).show();
                 }
                 this.fragment.adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(EKBApplication.getInstance(), response.getMessage(), 0).show();
+                Toast.makeText(EKBApplication.getInstance(), response.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         return null;

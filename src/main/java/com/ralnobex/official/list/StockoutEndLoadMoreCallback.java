@@ -39,7 +39,7 @@ class StockoutEndLoadMoreCallback implements ResponseCallback {
                     this.fragment.refreshView.setHasMoreData(false);
                 }
             } else if (response != null) {
-                Toast.makeText(EKBApplication.getInstance(), response.getMessage(), 0).show();
+                Toast.makeText(EKBApplication.getInstance(), response.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         return null;

@@ -37,7 +37,7 @@ class StockoutEndRefreshCallback implements ResponseCallback {
                     this.fragment.stockouts.addAll(response.getStockouts());
                 }
                 if (this.fragment.pullRefreshing) {
-                    Toast.makeText(EKBApplication.getInstance(), this.fragment.getResources().getString(R.string.refresh_success), 1).show();
+                    Toast.makeText(EKBApplication.getInstance(), this.fragment.getResources().getString(R.string.refresh_success), Toast.LENGTH_LONG).show();
                     this.fragment.pullRefreshing = false;
                 }
                 // No list, or a page shorter than pageSize (for example 7 of 10), turns off
@@ -47,7 +47,7 @@ class StockoutEndRefreshCallback implements ResponseCallback {
                 }
                 this.fragment.adapter.notifyDataSetChanged();
             } else if (response != null) {
-                Toast.makeText(EKBApplication.getInstance(), response.getMessage(), 0).show();
+                Toast.makeText(EKBApplication.getInstance(), response.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         return null;

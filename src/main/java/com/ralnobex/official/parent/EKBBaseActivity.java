@@ -203,9 +203,9 @@ public class EKBBaseActivity extends LifecycleHooksActivity implements View.OnCl
 	}
 
 	public void showToast(String msg) {
-		// 0 is Toast.LENGTH_SHORT. The application context keeps the toast from holding this
+		// The application context keeps the toast from holding this
 		// activity.
-		Toast.makeText(getApplicationContext(), msg, 0).show();
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public void skipToActivity(Context context, Class<?> targetActivity) {
