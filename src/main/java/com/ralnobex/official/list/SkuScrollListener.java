@@ -14,7 +14,7 @@ class SkuScrollListener implements AbsListView.OnScrollListener {
         // 0 is SCROLL_STATE_IDLE, so a page is requested only after scrolling stops with the last
         // row visible, and only when every page asked for so far came back full: not while one is
         // still on its way, nor after a short last page.
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (view.getLastVisiblePosition() == view.getCount() - 1
                     && this.fragment.skus.size() == (this.fragment.pageIndex + 1) * this.fragment.pageSize) {
                 SkuSearchFragment skuSearchFragment = this.fragment;

@@ -126,15 +126,14 @@ public class SkuSearchFragment extends Fragment {
 
     protected void showLoading(RelativeLayout loadingView) {
         if (loadingView != null) {
-            // 0 is View.VISIBLE.
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         }
     }
 
     protected void hideLoading(RelativeLayout loadingView) {
         if (loadingView != null) {
             // 8 is View.GONE, so the overlay also stops taking layout space.
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         }
     }
 
