@@ -17,10 +17,9 @@ class SkuScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == SCROLL_STATE_IDLE) {
             if (view.getLastVisiblePosition() == view.getCount() - 1
                     && this.fragment.skus.size() == (this.fragment.pageIndex + 1) * this.fragment.pageSize) {
-                SkuSearchFragment skuSearchFragment = this.fragment;
                 // pageIndex is raised before the request, so the first scroll-triggered load asks
                 // for page 1.
-                skuSearchFragment.pageIndex++;
+                this.fragment.pageIndex++;
                 this.fragment.requestSkuPage(this.fragment.pageSize, this.fragment.pageIndex, this.fragment.keywords);
             }
         }
