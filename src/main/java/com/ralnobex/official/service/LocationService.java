@@ -31,7 +31,7 @@ public class LocationService extends Service{
         if (location != null){
             Intent intent = new Intent();
             intent.setAction(ACTION_LOCATION);
-            intent.putExtra(EXTRA_LOCATION, String.valueOf(location.h()) + location.i());
+            intent.putExtra(EXTRA_LOCATION, location.h() + location.i());
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
