@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -279,7 +280,7 @@ public class StockInJobsTest extends AppTestCase {
 		assertNull(toast());
 		rows.setSelection(9);
 		idle(100);
-		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, 0);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle();
 		assertEquals(12, rows.getAdapter().getCount());
 		assertEquals("T01001", code(rows, 11));

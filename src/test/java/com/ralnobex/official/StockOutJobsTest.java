@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -309,7 +310,7 @@ public class StockOutJobsTest extends AppTestCase {
 		assertEquals(10, rows.getAdapter().getCount());
 		rows.setSelection(9);
 		idle(100);
-		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, 0);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle();
 		assertEquals(12, rows.getAdapter().getCount());
 		assertEquals("T01001", rowText(rows, 11, R.id.tv_ware_sku_code));
