@@ -41,7 +41,7 @@ import java.util.Properties;
 
 import stub.backend.BackendServer;
 
-/** Jobs 4 to 6 and 20 to 23: register, forgot password, main screen, user center and its screens. */
+/** Register, forgot password, main screen, user center and its screens. */
 public class AccountJobsTest extends AppTestCase {
 
 	private static final String PHONE = "13800000001";

@@ -16,7 +16,7 @@ import com.ralnobex.official.image.UserPrefs;
 
 import org.junit.Test;
 
-/** Job 3 (login), job 24 (session timeout) and the request text every call sends. */
+/** Login, session timeout and the request text every call sends. */
 public class LoginTest extends AppTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1 (start) and job 2 (guide). */
+/** Start and guide. */
 public class StartTest extends AppTestCase {
 
 	@Test

@@ -64,7 +64,7 @@ import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** Jobs 7 to 13 and 25: new SKU, old SKU and return stock-in, SKU list, tag pickers, scanner, pictures, location. */
+/** New SKU, old SKU and return stock-in, SKU list, tag pickers, scanner, pictures, location. */
 public class StockInJobsTest extends AppTestCase {
 
 	@Before

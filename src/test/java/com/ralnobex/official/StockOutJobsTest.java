@@ -63,7 +63,7 @@ import java.util.Map;
 import stub.backend.BackendServer;
 
 /**
- * Jobs 14 to 19: stock-out, customers, orders, order detail, stock query and stock detail, each
+ * Stock-out, customers, orders, order detail, stock query and stock detail, each
  * run through the app's screens against the backend stand-in.
  */
 public class StockOutJobsTest extends AppTestCase {
