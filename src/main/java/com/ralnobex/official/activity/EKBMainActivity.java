@@ -143,8 +143,8 @@ public class EKBMainActivity extends EKBBaseActivity {
 	}
 
 	/**
-	 * Stock-in chooser, built once with the first context and re-shown afterwards. action1 opens
-	 * new-SKU stock-in, action2 opens old-SKU stock-in, and action3 only closes the dialog.
+	 * Stock-in chooser, built once with the first context and re-shown afterwards. newStockIn opens
+	 * new-SKU stock-in, oldStockIn opens old-SKU stock-in, and cancel only closes the dialog.
 	 */
 	private void showStockInSwtichDialog(Context context) {
 		if (placeDialog == null) {
@@ -153,21 +153,21 @@ public class EKBMainActivity extends EKBBaseActivity {
 			placeDialog.setClicklistener(new PlaceDialog.ClickListenerInterface() {
 
 				@Override
-				public void action1() {
+				public void newStockIn() {
 					placeDialog.dismiss();
 					skipToActivity(EKBMainActivity.this,
 							NewSkuStockInActivity.class);
 				}
 
 				@Override
-				public void action2() {
+				public void oldStockIn() {
 					placeDialog.dismiss();
 					skipToActivity(EKBMainActivity.this,
 							OldSkuStockInActivity.class);
 				}
 
 				@Override
-				public void action3() {
+				public void cancel() {
 					placeDialog.dismiss();
 				}
 			});

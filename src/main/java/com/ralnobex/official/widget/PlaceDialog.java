@@ -18,15 +18,15 @@ public class PlaceDialog extends Dialog {
     ClickListenerInterface clickListenerInterface;
 
     /**
-     * Fixed mapping: action1 for tv_new_stock_in, action2 for tv_old_stock_in, action3 for
+     * Fixed mapping: newStockIn for tv_new_stock_in, oldStockIn for tv_old_stock_in, cancel for
      * tv_stock_in_cancel. Changing the cases changes which handler each button runs.
      */
     public interface ClickListenerInterface {
-        void action1();
+        void newStockIn();
 
-        void action2();
+        void oldStockIn();
 
-        void action3();
+        void cancel();
     }
 
     public PlaceDialog(Context context) {
@@ -65,13 +65,13 @@ public class PlaceDialog extends Dialog {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_new_stock_in:
-                    clickListenerInterface.action1();
+                    clickListenerInterface.newStockIn();
                     break;
                 case R.id.tv_old_stock_in:
-                    clickListenerInterface.action2();
+                    clickListenerInterface.oldStockIn();
                     break;
                 case R.id.tv_stock_in_cancel:
-                    clickListenerInterface.action3();
+                    clickListenerInterface.cancel();
                     break;
             }
         }
