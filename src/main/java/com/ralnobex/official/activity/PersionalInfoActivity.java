@@ -106,7 +106,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 		InfoRequest ir = new InfoRequest();
 		ir.setUserId(userID);
 		showLoading(loading_view);
-		new RequestTask(ir.code(), ir, loadInfoReq()).execute(new String[0]);
+		new RequestTask(ir.code(), ir, loadInfoReq()).execute();
 	}
 
 	private void saveUserInfo() {
@@ -130,7 +130,7 @@ public class PersionalInfoActivity extends EKBBaseActivity {
 		isr.setWeixin(edittext_wechat_pi.getText().toString());
 		isr.setQq(edittext_qq_pi.getText().toString());
 		showLoading(loading_view);
-		new RequestTask(isr.code(), isr, buildSaveUserInfoReq()).execute(new String[0]);
+		new RequestTask(isr.code(), isr, buildSaveUserInfoReq()).execute();
 	}
 
 	private ResponseCallback loadInfoReq() {

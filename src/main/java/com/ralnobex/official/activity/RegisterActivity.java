@@ -109,7 +109,7 @@ public class RegisterActivity extends EKBBaseActivity {
 						.toString());
 				request.setFrom("ANDROID");
 				showLoading(loading_view);
-				new RequestTask(request.code(), request, buildRegisterReq()).execute(new String[0]);
+				new RequestTask(request.code(), request, buildRegisterReq()).execute();
 			}
 
 		} else {
@@ -170,7 +170,7 @@ public class RegisterActivity extends EKBBaseActivity {
 			sent_ssms_request.setUsername(phone_number);
 			sent_ssms_request.setType(SendsmsRequest.TYPE_REGISTER);
 			new RequestTask(sent_ssms_request.code(), sent_ssms_request,
-					buildSSMSReq()).execute(new String[0]);
+					buildSSMSReq()).execute();
 		} else {
 			Toast.makeText(
 					getApplicationContext(),

@@ -83,7 +83,7 @@ public class SkuSearchFragment extends Fragment {
             request.setKeywords(keywords);
         }
         showLoading(this.loadingView);
-        new RequestTask(request.code(), request, createRefreshCallback()).execute(new String[0]);
+        new RequestTask(request.code(), request, createRefreshCallback()).execute();
     }
 
     /**
@@ -100,7 +100,7 @@ public class SkuSearchFragment extends Fragment {
             request.setKeywords(keywords);
         }
         showLoading(this.loadingView);
-        new RequestTask(request.code(), request, createAppendCallback()).execute(new String[0]);
+        new RequestTask(request.code(), request, createAppendCallback()).execute();
     }
 
     @Override
