@@ -78,7 +78,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	/**
 	 * Paths of the picked images, in slot order; slot i shows element i.
 	 */
-	LinkedList<String> imagesFiles2 = new LinkedList<String>();
+	LinkedList<String> imagesFiles = new LinkedList<String>();
 	private LinkedList<String> base64s = new LinkedList<String>();
 	
 	/** 上传的图片大小 */
@@ -175,10 +175,10 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
                 // Only the first returned path is kept, so each pick fills exactly one slot even
                 // though the selector allows nine.
                 if (mSelectPath != null && mSelectPath.size()>0) {
-                	imagesFiles2.add(mSelectPath.get(0));
+                	imagesFiles.add(mSelectPath.get(0));
                 	ivLoadImage();//加载图片
 				}
-                Toast.makeText(getApplicationContext(), String.valueOf(imagesFiles2.size()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(imagesFiles.size()), Toast.LENGTH_SHORT).show();
             }
 			break;
 		case GET_SKU_TAGS:
@@ -243,7 +243,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 			// A slot opens the picker only when it is the next empty one (slot i when exactly i
 			// images exist), and asks to delete when it is filled. With one image, tapping the
 			// third slot does nothing. This keeps the list at three paths or fewer, with no gaps.
-			if(imagesFiles2.size() < 1)
+			if(imagesFiles.size() < 1)
 				requestImage();
 			else {
 				showDeleteComfirmDialog();
@@ -251,16 +251,16 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 			break;
 		case R.id.iv_sku_pic2://图片2
 			iv_position = 1;
-			if(imagesFiles2.size() == 1)
+			if(imagesFiles.size() == 1)
 				requestImage();
-			else if(imagesFiles2.size() > 1)
+			else if(imagesFiles.size() > 1)
 				showDeleteComfirmDialog();
 			break;
 		case R.id.iv_sku_pic3://图片3
 			iv_position = 2;
-			if(imagesFiles2.size() == 2)
+			if(imagesFiles.size() == 2)
 				requestImage();
-			else if(imagesFiles2.size() > 2)
+			else if(imagesFiles.size() > 2)
 				showDeleteComfirmDialog();
 			break;
 		case R.id.ll_lib_site_label_title://库位
@@ -289,7 +289,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 			
 			//读取图片（重新提交时不保留上次的图片）
 			base64s.clear();
-			if(imagesFiles2.size() > 0)
+			if(imagesFiles.size() > 0)
 				getImgsByte();
 			
 			//合并标签（另建列表，重新提交时不重复加入库位标签）
@@ -335,7 +335,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 				public void comfirm() {
 					// Removes by index, so later images shift down one slot. For [A, B, C],
 					// deleting slot 0 leaves [B, C], and the redraw moves B into the first view.
-					imagesFiles2.remove(iv_position);
+					imagesFiles.remove(iv_position);
 					ivLoadImage();//加载图片
 					comfirmDialg.dismiss();
 				}
@@ -423,9 +423,9 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 			selectBinsList = null;
 		}
 		comfirmDialg = null;
-		if(imagesFiles2 != null) {
-			imagesFiles2.clear();
-			imagesFiles2 = null;
+		if(imagesFiles != null) {
+			imagesFiles.clear();
+			imagesFiles = null;
 		}
 		textScanDialog = null;
 		imageload = null;
@@ -452,16 +452,16 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	 * redraws all three views consistently.
 	 */
 	final void ivLoadImage(){
-		if(imagesFiles2.size() > 0)
-			imageload.displayImage("file://"+imagesFiles2.get(0), ivSkuPic1);
+		if(imagesFiles.size() > 0)
+			imageload.displayImage("file://"+imagesFiles.get(0), ivSkuPic1);
 		else
 			imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic1);
-		if(imagesFiles2.size() > 1)
-			imageload.displayImage("file://"+imagesFiles2.get(1), ivSkuPic2);
+		if(imagesFiles.size() > 1)
+			imageload.displayImage("file://"+imagesFiles.get(1), ivSkuPic2);
 		else
 			imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic2);
-		if(imagesFiles2.size() > 2)
-			imageload.displayImage("file://"+imagesFiles2.get(2), ivSkuPic3);
+		if(imagesFiles.size() > 2)
+			imageload.displayImage("file://"+imagesFiles.get(2), ivSkuPic3);
 		else
 			imageload.displayImage("drawable://" + R.drawable.photographing_bg, ivSkuPic3);
 	}
@@ -501,8 +501,8 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 	  * base64s in slot order.
 	  */
 	 public void getImgsByte(){
-		 if(imagesFiles2 != null && imagesFiles2.size() > 0){
-			for(String filePath : imagesFiles2){
+		 if(imagesFiles != null && imagesFiles.size() > 0){
+			for(String filePath : imagesFiles){
 				//Base64文件流
 				String base64Code = BitmapUtils.getBase64FromFile(filePath, upload_img_width, upload_img_hieght, null);
 				base64s.add(base64Code);

@@ -90,7 +90,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 	 */
 	private LinkedList<String> imageBase64List = new LinkedList<String>(); // 上傳圖片
 	/**
-	 * Index into imagesFiles2, from 0 to 2, of the tapped picture.
+	 * Index into imagesFiles, from 0 to 2, of the tapped picture.
 	 */
 	int iv_position; // 點中的img
 
@@ -152,23 +152,23 @@ public class StockDetailActivity extends EKBBaseActivity {
 		textViewSkuRemark.setText(iSku.getRemark());
 
 		// getImgUrls must not be null, since .length is read from it. Empty strings are skipped so
-		// that index i of imagesFiles2 always matches picture slot i + 1.
+		// that index i of imagesFiles always matches picture slot i + 1.
 		for (int i = 0; i < iSku.getImgUrls().length; i++) {
 			if (!iSku.getImgUrls()[i].equals("")) {
-				imagesFiles2.add(iSku.getImgUrls()[i]);
+				imagesFiles.add(iSku.getImgUrls()[i]);
 			}
 		}
 
-		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
-			imageLoader.displayImage(imagesFiles2.get(0), iv_sku_pic1, EKBApplication
+		if (imagesFiles.size() > 0 && !imagesFiles.get(0).equals("")) {
+			imageLoader.displayImage(imagesFiles.get(0), iv_sku_pic1, EKBApplication
 					.getInstance().getOptions());
 		}
-		if (imagesFiles2.size() > 1) {
-			imageLoader.displayImage(imagesFiles2.get(1), iv_sku_pic2, EKBApplication
+		if (imagesFiles.size() > 1) {
+			imageLoader.displayImage(imagesFiles.get(1), iv_sku_pic2, EKBApplication
 					.getInstance().getOptions());
 		}
-		if (imagesFiles2.size() > 2) {
-			imageLoader.displayImage(imagesFiles2.get(2), iv_sku_pic3, EKBApplication
+		if (imagesFiles.size() > 2) {
+			imageLoader.displayImage(imagesFiles.get(2), iv_sku_pic3, EKBApplication
 					.getInstance().getOptions());
 		}
 
@@ -251,25 +251,25 @@ public class StockDetailActivity extends EKBBaseActivity {
 		// URLs unchanged. Other entries are local paths, encoded with the 200 by 200 size below.
 		// Slot order is kept.
 		imageBase64List.clear();
-		if(imagesFiles2.size()>0){
-			if(imagesFiles2.get(0).startsWith("http")){
-				imageBase64List.add(imagesFiles2.get(0));
+		if(imagesFiles.size()>0){
+			if(imagesFiles.get(0).startsWith("http")){
+				imageBase64List.add(imagesFiles.get(0));
 			}else{
-				imageBase64List.add(BitmapUtils.getBase64FromFile(imagesFiles2.get(0),upload_img_width,upload_img_hieght,null));
+				imageBase64List.add(BitmapUtils.getBase64FromFile(imagesFiles.get(0),upload_img_width,upload_img_hieght,null));
 			}
 		}
-		if(1<imagesFiles2.size()){
-			if(imagesFiles2.get(1).startsWith("http")){
-				imageBase64List.add(imagesFiles2.get(1));
+		if(1<imagesFiles.size()){
+			if(imagesFiles.get(1).startsWith("http")){
+				imageBase64List.add(imagesFiles.get(1));
 			}else{
-				imageBase64List.add(BitmapUtils.getBase64FromFile(imagesFiles2.get(1),upload_img_width,upload_img_hieght,null));
+				imageBase64List.add(BitmapUtils.getBase64FromFile(imagesFiles.get(1),upload_img_width,upload_img_hieght,null));
 			}
 		}
-		if(2<imagesFiles2.size()){
-			if(imagesFiles2.get(2).startsWith("http")){
-				imageBase64List.add(imagesFiles2.get(2));
+		if(2<imagesFiles.size()){
+			if(imagesFiles.get(2).startsWith("http")){
+				imageBase64List.add(imagesFiles.get(2));
 			}else{
-				imageBase64List.add(BitmapUtils.getBase64FromFile(imagesFiles2.get(2),upload_img_width,upload_img_hieght,null));
+				imageBase64List.add(BitmapUtils.getBase64FromFile(imagesFiles.get(2),upload_img_width,upload_img_hieght,null));
 			}
 		}
 		
@@ -288,7 +288,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 	 * server's pictures and load from that address, the others are local paths.
 	 */
 	private String imageUri(int slot) {
-		return (imagesFiles2.get(slot).startsWith("http") ? "" : "file://") + imagesFiles2.get(slot);
+		return (imagesFiles.get(slot).startsWith("http") ? "" : "file://") + imagesFiles.get(slot);
 	}
 
 	/**
@@ -296,19 +296,19 @@ public class StockDetailActivity extends EKBBaseActivity {
 	 */
 	final void ivLoadImage() {
 		// In edit mode an empty slot shows the photographing_bg placeholder as a target to tap.
-		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
+		if (imagesFiles.size() > 0 && !imagesFiles.get(0).equals("")) {
 			imageLoader.displayImage(imageUri(0), iv_sku_pic1);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic1);
 		}
 
-		if (imagesFiles2.size() > 1) {
+		if (imagesFiles.size() > 1) {
 			imageLoader.displayImage(imageUri(1), iv_sku_pic2);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic2);
 		}
 
-		if (imagesFiles2.size() > 2) {
+		if (imagesFiles.size() > 2) {
 			imageLoader.displayImage(imageUri(2), iv_sku_pic3);
 		} else {
 			imageLoader.displayImage("drawable://" + R.drawable.photographing_bg, iv_sku_pic3);
@@ -316,18 +316,18 @@ public class StockDetailActivity extends EKBBaseActivity {
 	}
 
 	private void ivReadOnlyLoadImage() {
-		if (imagesFiles2.size() > 0 && !imagesFiles2.get(0).equals("")) {
+		if (imagesFiles.size() > 0 && !imagesFiles.get(0).equals("")) {
 			imageLoader.displayImage(imageUri(0), iv_sku_pic1);
 		} else {
 			// In read-only mode an empty slot is cleared instead of showing the placeholder.
 			iv_sku_pic1.setImageBitmap(null);
 		}
-		if (imagesFiles2.size() > 1) {
+		if (imagesFiles.size() > 1) {
 			imageLoader.displayImage(imageUri(1), iv_sku_pic2);
 		} else {
 			iv_sku_pic2.setImageBitmap(null);
 		}
-		if (imagesFiles2.size() > 2) {
+		if (imagesFiles.size() > 2) {
 			imageLoader.displayImage(imageUri(2), iv_sku_pic3);
 		} else {
 			iv_sku_pic3.setImageBitmap(null);
@@ -356,7 +356,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 
 	private void showDeleteComfirmDialog() {
 		// The dialog and its listener are created once and reused. The listener reads iv_position
-		// and imagesFiles2 when it fires, not when it was built.
+		// and imagesFiles when it fires, not when it was built.
 		if (comfirmDialg == null) {
 			comfirmDialg = new ComfirmDialog(this, getResources().getString(
 					R.string.delete_prompt));// 删除提示
@@ -373,7 +373,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 				public void comfirm() {
 					// Removing shifts later images forward. For [A, B, C], deleting index 0 leaves
 					// [B, C], and ivLoadImage redraws B in the first slot.
-					imagesFiles2.remove(iv_position);
+					imagesFiles.remove(iv_position);
 					ivLoadImage();
 					comfirmDialg.dismiss();
 					is_not_text_source_changed = true;//设置标识符,相片有改动
@@ -481,12 +481,12 @@ public class StockDetailActivity extends EKBBaseActivity {
 						.getStringArrayListExtra("select_result");
 				if (mSelectPath != null && mSelectPath.size() > 0) {
 					// Only the first returned path is used, so each pick adds at most one image.
-					imagesFiles2.add(mSelectPath.get(0));
+					imagesFiles.add(mSelectPath.get(0));
 					ivLoadImage();
 				}
 
 				//TODO 测试打印
-				Toast.makeText(getApplicationContext(), imagesFiles2.size()+"", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), imagesFiles.size()+"", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -574,7 +574,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 				iv_position = 0;// 第一张图片
 				// iv_position must be set before the dialog is shown, because the confirm listener
 				// reads the field when it fires.
-				if(imagesFiles2.size()<1){		
+				if(imagesFiles.size()<1){		
 					requestImage();
 				}else{
 					showDeleteComfirmDialog();
@@ -587,9 +587,9 @@ public class StockDetailActivity extends EKBBaseActivity {
 				// The second slot only starts a pick when exactly one image exists, and the third
 				// only when exactly two, so images always fill slots from the left. A tap on a
 				// slot further right than the next free one does nothing.
-				if(imagesFiles2.size()==1){					
+				if(imagesFiles.size()==1){					
 					requestImage();
-				}else if(imagesFiles2.size()>1){
+				}else if(imagesFiles.size()>1){
 					showDeleteComfirmDialog();
 				}
 				
@@ -598,9 +598,9 @@ public class StockDetailActivity extends EKBBaseActivity {
 		case R.id.iv_sku_pic3:
 			if (!is_default_mode) {
 				iv_position = 2; // 第三张图片
-				if(imagesFiles2.size()==2){					
+				if(imagesFiles.size()==2){					
 					requestImage();
-				}else if(imagesFiles2.size()>2){
+				}else if(imagesFiles.size()>2){
 					showDeleteComfirmDialog();
 				}
 				
@@ -679,9 +679,9 @@ public class StockDetailActivity extends EKBBaseActivity {
 			imageBase64List.clear();
 			imageBase64List = null;
 		}
-		if(imagesFiles2!=null){			
-			imagesFiles2.clear();
-			imagesFiles2 = null;
+		if(imagesFiles!=null){			
+			imagesFiles.clear();
+			imagesFiles = null;
 		}
 		iSku = null;
 		comfirmDialg = null;
@@ -710,7 +710,7 @@ public class StockDetailActivity extends EKBBaseActivity {
 	/**
 	 * Up to three entries, in slot order: server URLs or local file paths.
 	 */
-	LinkedList<String> imagesFiles2 = new LinkedList<String>();// 图片数据
+	LinkedList<String> imagesFiles = new LinkedList<String>();// 图片数据
 	private ArrayList<String> mSelectPath;
 	/**
 	 * 启动图片选择（可拍照）
