@@ -492,7 +492,7 @@ public class NewSkuStockInActivity extends EKBBaseActivity{
 		public void onReceiveLocation(BDLocation location) {
 			// 关闭自动定位
 			mLocationClient.c();
-			textViewShowSkuLocation.setText(String.valueOf(location.h())+location.i());
+			textViewShowSkuLocation.setText(location.h()+location.i());
 		}
 	}
 	 
