@@ -11,7 +11,7 @@ class SkuScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so a page is requested only after scrolling stops with the last
+        // A page is requested only after scrolling stops with the last
         // row visible, and only when every page asked for so far came back full: not while one is
         // still on its way, nor after a short last page.
         if (scrollState == SCROLL_STATE_IDLE) {

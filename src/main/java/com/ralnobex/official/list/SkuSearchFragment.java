@@ -132,7 +132,7 @@ public class SkuSearchFragment extends Fragment {
 
     protected void hideLoading(RelativeLayout loadingView) {
         if (loadingView != null) {
-            // 8 is View.GONE, so the overlay also stops taking layout space.
+            // GONE, so the overlay also stops taking layout space.
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -203,8 +203,7 @@ public class EKBBaseActivity extends LifecycleHooksActivity implements View.OnCl
 	}
 
 	public void showToast(String msg) {
-		// The application context keeps the toast from holding this
-		// activity.
+		// The application context keeps the toast from holding this activity.
 		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 

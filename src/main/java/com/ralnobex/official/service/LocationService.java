@@ -18,7 +18,7 @@ public class LocationService extends Service{
     // 广播常量
     public static String ACTION_LOCATION = "BDLocation_Action";
     // 广播携带的位置文字：两段地址拼在一起
-    public static String EXTRA_LOCATION = "location";
+    public static final String EXTRA_LOCATION = "location";
 
     public k locationClient;
     public LocationReceiver locationReceiver;
